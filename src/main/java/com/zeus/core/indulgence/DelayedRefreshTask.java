@@ -1,0 +1,12 @@
+package com.zeus.core.indulgence;
+
+/**
+ * Deferred config reload.
+ */
+final class DelayedRefreshTask implements Runnable {
+
+    @Override
+    public void run() {
+        IndulgenceManager.refreshConfig();
+    }
+}

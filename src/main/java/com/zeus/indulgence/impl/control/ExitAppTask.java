@@ -1,0 +1,27 @@
+package com.zeus.indulgence.impl.control;
+
+import com.zeus.core.impl.utils.AppUtils;
+
+/**
+ * 延迟退出APP任务
+ */
+class ExitAppTask implements Runnable {
+
+    /**
+     * Kept with the task but not read by run().
+     */
+    final IndulgenceExitListener owner;
+
+    ExitAppTask(IndulgenceExitListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Ends the whole app process.
+     */
+    @Override
+    public void run() {
+        AppUtils.exitApp();
+    }
+
+}

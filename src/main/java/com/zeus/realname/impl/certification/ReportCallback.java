@@ -1,0 +1,19 @@
+package com.zeus.realname.impl.certification;
+
+import com.zeus.core.impl.base.net.RequestCallback;
+
+/**
+ * Records the online state after each report, so reportRealNameState can skip repeats.
+ */
+final class ReportCallback implements RequestCallback {
+    @Override
+    public void onSuccess(String data) {
+        RealNameManager.online = true;
+    }
+
+    @Override
+    public void onFailed(int errCode, String errMsg) {
+        // After a failed report, a later OFFLINE report is skipped; an ONLINE one is sent again.
+        RealNameManager.online = false;
+    }
+}
