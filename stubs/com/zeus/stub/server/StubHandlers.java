@@ -10,5 +10,14 @@ final class StubHandlers {
 
     static void registerAll() {
         // one line per module, e.g. UserHandlers.register();
+        WeChatHandlers.register();
+        CoreBaseHandlers.register();
+        AdsHandlers.register();
+        UserHandlers.register();
+        PayHandlers.register();
+        CorePlatformHandlers.register();
+        PolicyCashHandlers.register();
+        AnalyticsHandlers.register();
+        RealNameHandlers.register();
     }
 }

@@ -65,6 +65,7 @@ public final class StubServer {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final Map<String, String> ALIASES = new HashMap<>();
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<Request>());
     private static HttpsServer server;
@@ -105,11 +106,18 @@ public final class StubServer {
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
             host = "127.0.0.1:" + server.getAddress().getPort();
             System.setProperty(HOST_PROPERTY, host);
+            System.setProperty("wechat.api.host", host);
             StubHandlers.registerAll();
             return host;
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in did not start", e);
         }
+    }
+
+    /** Serves these bytes at https://<host>/files/<name> (with Range requests); returns that URL. */
+    public static String serveFile(String name, byte[] content) {
+        FILES.put(name, content);
+        return "https://" + start() + "/files/" + name;
     }
 
     /** The requests received so far with this code, oldest first. */
@@ -146,6 +154,10 @@ public final class StubServer {
     private static void serve(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                serveFile(exchange, FILES.get(path.substring("/files/".length())));
+                return;
+            }
             String code = ALIASES.containsKey(path) ? ALIASES.get(path) : path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             Map<String, String> headers = new LinkedHashMap<>();
@@ -180,6 +192,26 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void serveFile(HttpExchange exchange, byte[] content) throws Exception {
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        int from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("ETag", "\"" + content.length + "\"");
+        exchange.sendResponseHeaders(range != null ? 206 : 200, content.length - from);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(content, from, content.length - from);
         }
     }
 

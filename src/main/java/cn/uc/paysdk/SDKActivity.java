@@ -95,7 +95,7 @@ public class SDKActivity extends Activity implements IActivityControl {
             Bundle bundle = getIntent().getBundleExtra("data");
             // A missing "data" bundle throws a NullPointerException here.
             String from = bundle.getString("from");
-            IDispatcher dispatcher = DexLoader.getInstance().getDispatcherByJar(from);
+            IDispatcher dispatcher = DexLoader.getInstance2().getDispatcherByJar(from);
             if (null != dispatcher) {
                 dispatcher.invoke(Commands.ActivityCallback, bundle, this, null);
             } else {

@@ -122,7 +122,10 @@ public class UCNativeAd implements INativeAd {
         mNativeAdContainer.setVisibility(View.GONE);
     }
     private void hideNativeAd() {
-
+        hide();
+        if (mListener != null) {
+            mListener.onAdClose(AdPlatform.UC_AD, mScene);
+        }
     }
 
     @Override

@@ -275,8 +275,10 @@ public class UCRewardVideoAd implements IRewardVideoAd {
             }, 500 );
 
             // The controller is released before reloading, so isReady() stays false until a new
-            // onReadyAd.
+            // onReadyAd. The activity is kept for the reload.
+            Activity activity = mActivity;
             destroyAd();
+            mActivity = activity;
             // With a null listener this also replaces mLoadListener, so the reload's result never
             // reaches an earlier load() caller.
             load( null );

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zeus.core.ZeusSDK;
-import com.zeus.core.utils.LogUtils;
+import com.zeus.core.impl.ZeusSDK;
+import com.zeus.log.api.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,9 +140,8 @@ public class AppStoreLauncher {
     }
 
     private static boolean isPackageInstalled(Context context, String packageName) {
-        // Once any lookup succeeds, the flag stays true for every later package name, so this
-        // reports installed for all later calls in the process.
-        if (!appStoreInstalled) {
+        appStoreInstalled = false;
+        {
             PackageInfo packageInfo = null;
             if (context != null) {
                 try {

@@ -1,44 +1,45 @@
 package com.zeus.pay.order;
 
-import com.zeus.analytics.entity.PayEvent;
-import com.zeus.core.callback.Callback;
-import com.zeus.core.utils.CPDebugLogUtils;
-import com.zeus.core.utils.LogUtils;
-import com.zeus.pay.order2.OrderInfo;
-import com.zeus.sdk.AresSDK;
-import com.zeus.sdk.facade.PayManager;
-import com.zeus.sdk.param.PayParams;
+import com.zeus.core.impl.ZeusEventManager;
+import com.zeus.core.impl.base.net.Callback;
+import com.zeus.log.api.LogUtils;
+import com.zeus.pay.api.OnPayListener;
+import com.zeus.pay.impl.ifc.IPayService;
+import com.zeus.pay.impl.ifc.entity.PayInfo;
+import com.zeus.pay.impl.order.OrderInfo;
 
 /**
- * Continues a pay flow after the server order call; params is the same object passed to startPay,
- * so changes here reach the channel pay.
+ * Continues a pay flow after the server order call; payInfo is the same object built by startPay,
+ * so the channel pays the order the server knows.
  */
 final class OrderToServerCallback implements Callback<OrderInfo> {
 
-    final PayParams params;
+    final IPayService payService;
+    final PayInfo payInfo;
+    final OnPayListener listener;
 
-    OrderToServerCallback(PayParams params) {
-        this.params = params;
+    OrderToServerCallback(IPayService payService, PayInfo payInfo, OnPayListener listener) {
+        this.payService = payService;
+        this.payInfo = payInfo;
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(OrderInfo orderInfo) {
-        PayFlow.trackPayEvent(this.params, PayEvent.PayEventType.ORDER_ZEUS_SUCCESS);
+        PayFlow.trackPayEvent(this.payInfo, "zeus_pay_order_success");
         LogUtils.d(PayFlow.LOG_TAG, "[order to server success] continue to pay.");
-        CPDebugLogUtils.d("[order to server success] continue to pay.");
-        // The server's extension must be copied onto params before pay, or the channel pay runs
-        // without the server order data.
-        this.params.setExtension(orderInfo.getExtension());
-        PayManager.getInstance().pay(this.params);
+        PayFlow.channelPay(this.payService, this.payInfo, this.listener);
     }
 
     @Override
     public void onFailed(int code, String msg) {
-        PayFlow.trackPayEvent(this.params, PayEvent.PayEventType.ORDER_ZEUS_FAILED);
+        PayFlow.trackPayEvent(this.payInfo, "zeus_pay_order_failed");
         LogUtils.e(PayFlow.LOG_TAG, "[order to server failed] code=" + code + ",msg=" + msg);
-        CPDebugLogUtils.e("[order to server failed] code=" + code + ",msg=" + msg);
+        ZeusEventManager.getInstance().onEvent(5, "pay failed");
         // Result code 11 is the same code startPay reports when the network is down, so the game
         // sees one failure code for both.
-        AresSDK.getInstance().onResult(11, "order to server failed.");
+        if (this.listener != null) {
+            this.listener.onPayFailed(11, "order to server failed.");
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.zeus.ads.api.nativead.INativeAd;
 import com.zeus.ads.api.nativead.INativeAdListener;
+import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.api.utils.DimensUtils;
@@ -143,9 +144,9 @@ public class NativeAdManager {
         // Slots from the previous load are dropped, but cached ad objects stay in adsByActivity.
         adSlots.clear();
 
-        String priority = AdConfigManager.getInstance().getPriority();
+        Map<AdPlatform, IAdPlugin> plugins = AdConfigManager.getInstance().getAdConfig();
 
-        List<IAdPlugin> adPlugins = AdPlatformManager.getAdPlugins(AdType.NATIVE, priority);
+        List<IAdPlugin> adPlugins = AdPlatformManager.getAdPlugins(AdType.NATIVE, plugins);
         if (adPlugins == null || adPlugins.size() <= 0) {
             // 没有广告插件
             LogUtils.e(TAG, "[native ad is not found any ad plugin] ");

@@ -10,7 +10,7 @@ import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.impl.api.entity.AdPlatConfig;
 import com.zeus.ads.impl.reward.AdManager;
 import com.zeus.ads.impl.reward.http.HttpRequester;
-import com.zeus.ads.impl.reward.config.AdConfigManager;
+import com.zeus.ads.impl.core.ad.AdConfigManager;
 import com.zeus.ads.impl.reward.event.EventBus;
 import com.zeus.core.impl.KeyType;
 import com.zeus.core.impl.ZeusSDK;

@@ -387,13 +387,13 @@ public class AnalyticsManager {
                 // Age and realName stay -1 unless real-name certification is done. realName is 0
                 // under 18 and 1 from 18 on, e.g. age 17 gives 0.
                 int age = -1;
-                if(RealNameManager.isCertified()){
-                    age = RealNameManager.getAge();
+                if(RealNameManager.isRealNameCertified()){
+                    age = RealNameManager.getPlayerAge2();
                 }
                 info.setAge(age);
                 int realName = -1;
-                if(RealNameManager.isCertified()){
-                    realName = RealNameManager.getAge()<18?0:1;
+                if(RealNameManager.isRealNameCertified()){
+                    realName = RealNameManager.getPlayerAge2()<18?0:1;
                 }
                 info.setRealName(realName);
             }

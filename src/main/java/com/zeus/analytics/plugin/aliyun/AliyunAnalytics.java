@@ -89,7 +89,7 @@ public class AliyunAnalytics extends AnalyticsServiceAdapter implements PrivateP
                 // A substring test on the raw list: the current channel name only needs to appear
                 // somewhere in the string. For example, channel "vi" matches a list containing
                 // "vivo".
-                if (!TextUtils.isEmpty(adLogUploadChannelListStr) && adLogUploadChannelListStr.contains(currentChannel)) {
+                if (!TextUtils.isEmpty(adLogUploadChannelListStr) && !TextUtils.isEmpty(currentChannel) && adLogUploadChannelListStr.contains(currentChannel)) {
                     // This flag gates both ad-event uploads and all four level events.
                     mIsOpenAdLogUpload = true;
                 }
@@ -100,6 +100,9 @@ public class AliyunAnalytics extends AnalyticsServiceAdapter implements PrivateP
                 //初始化阿里云数据库
                 mDatabaseManager = new AliyunDatabaseManager();
                 mDatabaseManager.init(mContext);
+                // Consent given on an earlier run is kept by the privacy module; only a new agree
+                // calls the hook.
+                mIsAgreePrivacy = ZeusCache.getInstance().getBoolean("core_privacy_policy_is_agree");
 
                 //启动定时器
                 startUploadLogTimer();

@@ -1,16 +1,19 @@
 package com.zeus.cash.impl.cashout;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.zeus.cash.api.OnCashOutListener;
+import com.zeus.cash.api.OnCashOutStateListener;
 import com.zeus.cash.api.OnQueryCashOutHistoryListener;
 import com.zeus.cash.api.OnQueryCashOutOrderListener;
 import com.zeus.cash.api.entity.CashOutInfo;
+import com.zeus.cash.api.entity.CashOutItemInfo;
 import com.zeus.cash.api.entity.CashOutOrderInfo;
 import com.zeus.cash.impl.cashout.storage.CashOutStorage;
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.module.crypto.Md5Utils;
+import com.zeus.core.impl.internal.util.Md5Utils;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.utils.AppUtils;
@@ -20,6 +23,7 @@ import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -31,6 +35,26 @@ public class CashOutManager {
     private static long lastCashOutTime;
     static boolean requestInFlight;
     static List<CashOutOrderInfo> cashOutHistory;
+    static final List<OnCashOutStateListener> stateListeners = new CopyOnWriteArrayList<>();
+
+    public static void addOnCashOutStateListener(OnCashOutStateListener listener) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public static void showCashOutUI(final Activity activity, final int status, final List<CashOutItemInfo> items) {
+        LogUtils.d(TAG, "[show cash out ui] status=" + status + ",items=" + items);
+        if (activity == null) {
+            return;
+        }
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                new CashOutDialog(activity, items).show();
+            }
+        });
+    }
 
     public static void setTodayCashOutCount(int count) {
         String cacheKey = "core_cash_out_times_cache_" + DateUtils.getDateOfYearMonthDay(System.currentTimeMillis());

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.RequestCallback;
-import com.zeus.core.impl.sdk.login.model.LoginInfo;
+import com.zeus.core.impl.module.login.entity.LoginInfo;
 import com.zeus.log.api.LogUtils;
 
 /**

@@ -8,8 +8,8 @@ import com.zeus.core.api.base.ContentType;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.RequestCallback;
-import com.zeus.core.impl.internal.login.model.LoginInfo;
-import com.zeus.core.impl.internal.login.model.TokenRefreshResult;
+import com.zeus.core.impl.module.login.entity.LoginInfo;
+import com.zeus.core.impl.module.login.entity.TokenRefreshResult;
 import com.zeus.core.impl.utils.AppUtils;
 import com.zeus.core.impl.utils.Base64Utils;
 import com.zeus.core.impl.utils.DeviceUtils;
@@ -188,7 +188,7 @@ public final class ServerApi {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            HttpManager.get(loadGiftBagListUrl, new GiftBagListCallback(callback));
+            HttpManager.get(loadGiftBagListUrl, new DataCheckCallback(callback));
         } else if (callback != null) {
             callback.onFailed(-5, "request gift bag list failed,url is null");
         }
@@ -529,6 +529,22 @@ public final class ServerApi {
      */
     public static void requestUrl(String url, RequestCallback callback) {
         if (!TextUtils.isEmpty(url)) {
+            HttpManager.get(url, callback);
+        }
+    }
+
+    /**
+     * Loads the remote switches for this game and channel. A missing endpoint sends nothing.
+     */
+    public static void loadZeusEntry(RequestCallback callback) {
+        String url = HttpManager.getServiceUrl("load_zeus_entry");
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                url = url + "?appKey=" + URLEncoder.encode(ZeusSDK.getInstance().getAppKey(), "UTF-8");
+                url = url + "&channel=" + URLEncoder.encode(ZeusSDK.getInstance().getChannelName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             HttpManager.get(url, callback);
         }
     }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.RequestCallback;
-import com.zeus.core.impl.module.login.model.TokenRefreshResult;
+import com.zeus.core.impl.module.login.entity.TokenRefreshResult;
 import com.zeus.log.api.LogUtils;
 
 /**

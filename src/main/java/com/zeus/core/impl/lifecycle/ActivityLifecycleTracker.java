@@ -73,6 +73,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
         // one resumes before the previous stops, so this stays above zero.
         if (ActivityRegistry.activityIds.size() == 0) {
             ToastUtils.showToast("应用已切换到后台！");
+            com.zeus.core.impl.ZeusEventManager.getInstance().onEvent(7, "background");
         }
     }
 }

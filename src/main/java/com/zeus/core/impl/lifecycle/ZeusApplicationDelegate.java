@@ -9,7 +9,7 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.zeus.account.impl.manager.AccountManager;
+import com.zeus.account.impl.core.AccountManager;
 import com.zeus.analytics.impl.dispatch.AnalyticsManager;
 import com.zeus.cash.impl.cashout.CashOutManager;
 import com.zeus.core.api.base.IZeusApplication;
@@ -17,9 +17,10 @@ import com.zeus.core.api.base.OnGameExitListener;
 import com.zeus.core.impl.DebugLogManager;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.cache.ZeusCache;
+import com.zeus.core.impl.callback.HttpManager;
 import com.zeus.core.impl.callback.NetworkStateListener;
-import com.zeus.core.impl.common.config.SdkConfig;
-import com.zeus.core.impl.common.config.initializer.SdkInitializer;
+import com.zeus.core.impl.internal.config.SdkConfig;
+import com.zeus.core.impl.internal.config.service.SdkInitializer;
 import com.zeus.core.impl.publisher.PublisherConfig;
 import com.zeus.core.impl.common.device.context.binding.ContextBinder;
 import com.zeus.core.impl.common.download.DownloadCacheManager;
@@ -146,6 +147,7 @@ public class ZeusApplicationDelegate {
             ZeusCache.getInstance().init(application);
             //初始化服务
             ServiceManager.getInstance().init(context);
+            HttpManager.init(context);
             //初始化存储
             ZeusStorageManager.getInstance().init(context);
             //注册Activity生命周期回调

@@ -6,6 +6,7 @@ import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.core.impl.internal.codec.DataEncoder;
+import com.zeus.core.impl.internal.config.SdkConfig;
 import com.zeus.core.impl.internal.util.Md5Utils;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.core.impl.utils.NumberUtils;
@@ -120,12 +121,12 @@ public class CityLocator {
     }
 
     private static void requestAmapLocation() {
-        String url = "http://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY";
+        String url = SdkConfig.getOutsideBaseUrl("amap", "http://restapi.amap.com") + "/v3/ip?key=YOUR_AMAP_KEY";
         ServerApi.fetchUrl(url, new AmapLocationCallback());
     }
 
     static void requestQqLocation() {
-        String url = "http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY";
+        String url = SdkConfig.getOutsideBaseUrl("qq_map", "http://apis.map.qq.com") + "/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY";
         ServerApi.requestUrl(url, new QqLocationCallback());
     }
 

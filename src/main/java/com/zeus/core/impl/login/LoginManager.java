@@ -280,6 +280,7 @@ public class LoginManager {
         DeviceInfoReporter.reportDeviceInfo();
         DataUploadManager.report();
         UserStatus.refreshUserInfo();
+        com.zeus.core.impl.publisher.PublisherConfig.fetchPublisherConfig();
         PayManager.getInstance().queryUnfinishedOrders();
         ZeusEventManager.getInstance().onEvent(2, "auth success");
         boolean need = false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.core.impl.module.checksum.Checksums;
-import com.zeus.core.impl.module.config.SdkConfig;
+import com.zeus.core.impl.internal.config.SdkConfig;
 import com.zeus.core.impl.module.login.entity.LoginInfo;
 import com.zeus.core.impl.module.login.entity.LoginRequest;
 import com.zeus.core.impl.module.login.entity.LoginType;

@@ -1,6 +1,7 @@
 package com.zeus.download.impl.apk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,8 +25,8 @@ import android.text.TextUtils;
 
 import com.zeus.analytics.impl.dispatch.AnalyticsManager;
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.common.cache.DownloadCacheManager;
-import com.zeus.core.impl.common.cache.entity.DownloadCacheRecord;
+import com.zeus.core.impl.common.download.DownloadCacheManager;
+import com.zeus.core.impl.common.download.model.DownloadCacheRecord;
 import com.zeus.core.impl.callback.HttpManager;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.core.impl.utils.PermissionUtils;
@@ -33,16 +34,16 @@ import com.zeus.core.impl.utils.ToastUtils;
 import com.zeus.download.api.OnDownloadListener;
 import com.zeus.download.api.entity.ApkDownloadInfo;
 import com.zeus.download.impl.receiver.ZeusDownloaderReceiver;
-import com.zeus.downloader.BaseDownloadTask;
-import com.zeus.downloader.FileDownloadListener;
-import com.zeus.downloader.FileDownloadMonitor;
-import com.zeus.downloader.FileDownloader;
-import com.zeus.downloader.connection.FileDownloadUrlConnection;
-import com.zeus.downloader.notification.BaseNotificationItem;
-import com.zeus.downloader.notification.FileDownloadNotificationHelper;
-import com.zeus.downloader.notification.FileDownloadNotificationListener;
-import com.zeus.downloader.util.FileDownloadLog;
-import com.zeus.downloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.zeus.log.api.LogUtils;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class ApkDownloadManager {
      */
     public static void init(Context context, boolean isDebug) {
         FileDownloadLog.NEED_LOG = isDebug;
-        FileDownloader.setupOnApplicationOnCreate(context)
+        FileDownloader.setupOnApplicationOnCreate((Application) context.getApplicationContext())
                 .connectionCreator(new FileDownloadUrlConnection
                         .Creator(new FileDownloadUrlConnection.Configuration()
                         .connectTimeout(120 * 1000)

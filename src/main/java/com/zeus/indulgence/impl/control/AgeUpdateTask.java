@@ -24,7 +24,7 @@ final class AgeUpdateTask implements Runnable {
                 String idCard = RealNameManager.getIdCard();
                 //读取身份证
                 if (!TextUtils.isEmpty(idCard) && IdCardParser.isValidIdCard(idCard)) {
-                    age = IdCardParser.getAgeByIdCard(idCard);
+                    age = IdCardParser.getAgeFromIdCard(idCard);
                     // The age is only ever raised, never lowered.
                     if (age > IndulgenceManager.getAge()) {
                         RealNameManager.setPlayerAge(age);
@@ -33,7 +33,7 @@ final class AgeUpdateTask implements Runnable {
                     //读取生日
                     String birthday = RealNameManager.getBirthday();
                     if (!TextUtils.isEmpty(birthday) && NumberUtils.isNumber(birthday)) {
-                        age = IdCardParser.getAgeByBirthday(birthday);
+                        age = IdCardParser.getAgeFromBirthday(birthday);
                         if (age > IndulgenceManager.getAge()) {
                             RealNameManager.setPlayerAge(age);
                         }

@@ -56,6 +56,24 @@ public final class IndulgenceManager {
     // 防沉迷时间段配置
     private static List<IndulgenceTimeConfig> timeConfigs;
 
+    /*节假日限制值 单位：分钟*/
+    static int holidayLimit = 180;
+
+    /*非节假日限制值 单位：分钟*/
+    static int otherDayLimit = 90;
+
+    /*开始时间 单位：小时（24小时制）*/
+    static int startHour = 22;
+    /*结束时间 单位：小时（24小时制）*/
+    static int endHour = 8;
+
+    /**
+     * 是否强制下线
+     */
+    private static boolean exitGame = true;
+
+    private static List<IndulgenceAgeConfig> ageConfigList;
+
     /**
      * 显示防沉迷弹窗
      */
@@ -250,6 +268,7 @@ public final class IndulgenceManager {
         info.setShowRealNameTips(realNameTips);
         info.setShowCloseButton(false);
         info.setCancelable(cancelable);
+        info.setForceExit(exitGame);
         info.setNoticeUrl(noticeUrl);
 
         Context context = ZeusSDK.getInstance().getContext();
@@ -441,7 +460,209 @@ public final class IndulgenceManager {
     }
 
     private static void postConfigCheck() {
+        ZeusSDK.getInstance().post(new ConfigLoadTask());
         ZeusSDK.getInstance().post(new AgeUpdateTask());
+    }
+
+    static void parseAgeConfig(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                JSONArray jsonArray = new JSONArray(json);
+                // The list is replaced only when the array has entries, so an empty or invalid
+                // JSON keeps the previous config. A JSONException partway through leaves a partly
+                // filled list.
+                if (jsonArray.length() > 0) {
+                    ageConfigList = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject ageConfig = jsonArray.getJSONObject(i);
+                        String age = ageConfig.getString("age");
+                        // Entries are expected to look like "8-15". Entries without a dash are
+                        // dropped, and a missing everyTime or everyMonth key aborts the whole
+                        // parse through JSONException.
+                        if (TextUtils.isEmpty(age) || !age.contains("-")) {
+                            continue;
+                        }
+
+                        int everyTime = ageConfig.getInt("everyTime");
+                        int everyMonth = ageConfig.getInt("everyMonth");
+
+                        IndulgenceAgeConfig config = new IndulgenceAgeConfig();
+                        config.setEveryTime(everyTime);
+                        config.setEveryMonth(everyMonth);
+
+                        String[] ages = age.split("-");
+                        if (ages.length >= 2) {
+                            if (NumberUtils.isNumber(ages[0])) {
+                                config.setStartAge(Integer.parseInt(ages[0]));
+                            }
+                            if (NumberUtils.isNumber(ages[1])) {
+                                config.setEndAge(Integer.parseInt(ages[1]));
+                            }
+                        }
+                        ageConfigList.add(config);
+                    }
+                    LogUtils.d(logTag, "[age config list] " + ageConfigList);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    static void parseConfig(String json) {
+        /*{"holiday":2589,"otherDay":2589,"exitGame":true,"time":"20-8"}*/
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                JSONObject configJSON = new JSONObject(json);
+                // A missing key throws and stops the parse, leaving any earlier fields already
+                // applied. Non-positive limits keep the current defaults of 180 and 90.
+                int holiday = configJSON.getInt("holiday");
+                if (holiday > 0) {
+                    holidayLimit = holiday;
+                }
+                int otherDay = configJSON.getInt("otherDay");
+                if (otherDay > 0) {
+                    otherDayLimit = otherDay;
+                }
+                exitGame = configJSON.getBoolean("exitGame");
+                String time = configJSON.getString("time");
+                // The time string is expected as "start-end", for example "20-8", which sets
+                // startHour to 20 and endHour to 8. A range that crosses midnight is allowed, and
+                // negative hours are ignored.
+                if (!TextUtils.isEmpty(time) && time.contains("-")) {
+                    String[] times = time.split("-");
+                    if (times.length >= 2) {
+                        if (NumberUtils.isNumber(times[0])) {
+                            int start = Integer.parseInt(times[0]);
+                            if (start >= 0) {
+                                startHour = start;
+                            }
+                        }
+                        if (NumberUtils.isNumber(times[1])) {
+                            int end = Integer.parseInt(times[1]);
+                            if (end >= 0) {
+                                endHour = end;
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 获取当前用户的年龄等级
+     *
+     * @return 0 为用户尚未实名，1 为成年用户或年龄未知，3、4、5 为其他用户年龄等级
+     */
+    static int getAgeLevel() {
+        if (isRealNameCertified()) {
+            int age = getAge();
+            if (age < 0) {
+                return 1;
+            }
+
+            // Bands: under 8 gives 3, 8 to 15 gives 4, 16 to 17 gives 5, and 18 or over, or an
+            // unknown negative age, gives 1.
+            if (age < 8) {
+                return 3;
+            } else if (age < 16) {
+                return 4;
+            } else if (age < 18) {
+                return 5;
+            } else {
+                /*成年*/
+                return 1;
+            }
+
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * 当前用户的支付限额配置：null 为不限制（未开启支付限制、成年或不在任何年龄段），
+     * 未实名、8岁以下或无有效年龄时两个限额都为 0
+     */
+    private static IndulgenceAgeConfig getPayAgeConfig() {
+        boolean payOpen = ZeusStorageManager.getInstance().getBoolean("indulgence_pay_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu();
+        int ageLevel = getAgeLevel();
+        if (!payOpen || ageLevel == 1) {
+            return null;
+        }
+        int age = getAge();
+        if (ageLevel == 0 || ageLevel == 3 || age <= 0) {
+            return new IndulgenceAgeConfig();
+        }
+        if (ageConfigList != null) {
+            for (IndulgenceAgeConfig ageConfig : ageConfigList) {
+                // Ranges with a negative start, a non-positive end or end before start are
+                // skipped; bounds are inclusive and the first matching range wins.
+                if (ageConfig.getStartAge() < 0 || ageConfig.getEndAge() <= 0 || ageConfig.getEndAge() < ageConfig.getStartAge()) {
+                    continue;
+                }
+                if (age >= ageConfig.getStartAge() && age <= ageConfig.getEndAge()) {
+                    return ageConfig;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 单次支付限额（元）
+     */
+    public static float getMaxPayEveryTime() {
+        IndulgenceAgeConfig config = getPayAgeConfig();
+        return config == null ? Float.MAX_VALUE : config.getEveryTime();
+    }
+
+    /**
+     * 每月支付限额（元）
+     */
+    public static float getMaxPayAmountOfMonth() {
+        IndulgenceAgeConfig config = getPayAgeConfig();
+        return config == null ? Float.MAX_VALUE : config.getEveryMonth();
+    }
+
+    /**
+     * 当月已支付金额（元），由 addPayAmount 记录
+     */
+    public static float getPayAmountOfMonth() {
+        String dateOfYearMonth = DateUtils.getDateStringOfYearMonth(System.currentTimeMillis());
+        String idCard = RealNameManager.getIdCard();
+        if (TextUtils.isEmpty(idCard)) {
+            idCard = "";
+        }
+        return ZeusCache.getInstance().getFloat("Indulgence_Pay_Amount_" + dateOfYearMonth + idCard);
+    }
+
+    /**
+     * 当日最长游戏时长（分钟）：节假日（时间段配置中的日期范围）与非节假日不同，成年用户不限制
+     */
+    public static long getMaxPlayTime() {
+        boolean timeOpen = ZeusStorageManager.getInstance().getBoolean("indulgence_time_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu();
+        if (!timeOpen || getAgeLevel() == 1) {
+            return Long.MAX_VALUE;
+        }
+        return isHoliday() ? holidayLimit : otherDayLimit;
+    }
+
+    private static boolean isHoliday() {
+        if (timeConfigs != null) {
+            int date = DateUtils.getDateOfYearMonthDay(DateUtils.getCurrentTimeMillis());
+            for (IndulgenceTimeConfig config : timeConfigs) {
+                String[] days = config.getDays().split("-");
+                if ("dayrange".equals(config.getType()) && days.length >= 2 && NumberUtils.isNumber(days[0]) && NumberUtils.isNumber(days[1])
+                        && date >= Integer.parseInt(days[0]) && date <= Integer.parseInt(days[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -52,7 +52,7 @@ public class PayManager {
      * Does nothing on an empty event or a null order. Scene, category and description are sent
      * empty and price as 0 because the order info alone does not carry them.
      */
-    private void sendPayEvent(String event, PayOrderInfo orderInfo) {
+    void reportPayEvent(String event, PayOrderInfo orderInfo) {
         if (!TextUtils.isEmpty(event) && orderInfo != null) {
             PayEvent payEvent = new PayEvent();
             payEvent.setPayEvent(event);
@@ -106,10 +106,36 @@ public class PayManager {
     }
 
     /**
-     * Only logs the order; no state or cache changes here.
+     * The game has delivered the order: its cached row is marked received, so a later query no
+     * longer returns it.
      */
     public void gameReceivePaySuccess(PayOrderInfo orderInfo) {
         LogUtils.d(TAG, "[gameReceivePaySuccess] " + orderInfo);
+        PayOrderCacheModel orderCacheModel = orderInfo == null ? null
+                : PayOrderCache.getInstance().queryByZeusOrderId(orderInfo.getZeusOrderId());
+        if (orderCacheModel != null) {
+            orderCacheModel.setPurchaseState(PayOrderCacheModel.STATE_RECEIVED);
+            PayOrderCache.getInstance().updateOrder(orderCacheModel);
+        }
+    }
+
+    /**
+     * The cached orders that the game has not received and that the server reports paid. With
+     * none waiting, the listener gets 12001.
+     */
+    public void queryPaidOrders(OnQueryPayOrderListener listener) {
+        List<PayOrderCacheModel> orders =
+                PayOrderCache.getInstance().queryByPurchaseState(PayOrderCacheModel.STATE_ORDERED);
+        if (orders.isEmpty()) {
+            if (listener != null) {
+                listener.onQueryFailed(12001, "no order waiting.");
+            }
+            return;
+        }
+        PaidOrderQuery query = new PaidOrderQuery(orders.size(), listener);
+        for (PayOrderCacheModel order : orders) {
+            queryOrderResult(order.getZeusOrderId(), new PaidOrderQuery.OrderResult(query, order));
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import com.zeus.log.api.LogUtils;
 import com.zeus.pay.api.OnPayListener;
 import com.zeus.pay.api.entity.PayParams;
 import com.zeus.pay.impl.ifc.entity.ProductIdInfo;
+import com.zeus.pay.order.PayFlow;
 
 /**
  * Validates pay parameters in a fixed order and reports only the first failure, with code 12004.
@@ -106,8 +107,8 @@ class PayTask implements Runnable {
                                 }
                             }
                         }
-                        // The callback goes straight to the pay service, unwrapped.
-                        host.payService.pay(params, callback);
+                        // Order id, server order and order cache come before the channel pay.
+                        PayFlow.startPay(host.payService, params, callback);
                     } else {
                         if (null != callback) {
                             callback.onPayFailed(12003, "Not found pay service.");

@@ -8,6 +8,7 @@ import com.zeus.analytics.impl.dispatch.AnalyticsManager;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.internal.config.SdkConfig;
 import com.zeus.core.impl.cache.ZeusCache;
+import com.zeus.core.impl.service.ServiceManager;
 import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;
@@ -165,7 +166,7 @@ public class PrivacyPolicy {
         info.setChildUserProtocolUrl(ZeusSDK.getInstance().getChildUserProtocolUrl());
         info.setChildPrivacyPolicyUrl(ZeusSDK.getInstance().getChildPrivacyPolicyUrl());
         info.setCompanyName(ZeusSDK.getInstance().getCompanyName());
-        // The cancel button is always hidden in this dialog.
+        // The close button (it reopens the details page) is always hidden in this dialog.
         info.setShowCancel(false);
         info.setOnlineGame(SdkConfig.isOnlineGame());
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, info);
@@ -182,8 +183,13 @@ public class PrivacyPolicy {
      * @param agree true：同意，false：不同意
      */
     public static void setPrivacyAgreed(boolean agree) {
+        boolean wasAgreed = ZeusCache.getInstance().getBoolean("core_privacy_policy_is_agree");
         // Kept in persistent cache under a fixed key, which isPrivacyAgreed reads back.
         ZeusCache.getInstance().saveBoolean("core_privacy_policy_is_agree", agree);
+        //同意后通知各服务（统计等待同意后才上报）
+        if (agree && !wasAgreed) {
+            ServiceManager.getInstance().onPrivacyPolicyAgree();
+        }
     }
 
     /**

@@ -17,8 +17,8 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every click is tracked. The exit prompt is shown only if it is not already visible.
         AnalyticsManager.getInstance().trackNamedEvent("privacy_policy_cancel_click");
-        if (dialog.webDialog != null && !dialog.webDialog.isShowing()) {
-            dialog.webDialog.show();
+        if (dialog.webView != null && !dialog.webView.isShowing()) {
+            dialog.webView.show();
             // Tracked only when the prompt is actually shown.
             AnalyticsManager.getInstance().trackNamedEvent("privacy_policy_exit_show");
         }

@@ -17,9 +17,9 @@ class PrivacyPolicyClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        // Same behavior as PrivacyPolicyLinkSpan: opens the privacy policy URL with showLocalPage.
+        // Same behavior as PrivacyPolicyLinkSpan: opens the privacy policy page.
         String url = dialog.policyInfo.getPrivacyPolicyUrl();
-        dialog.showLocalPage(url);
+        dialog.showDetailsPage(url);
     }
 
     @Override

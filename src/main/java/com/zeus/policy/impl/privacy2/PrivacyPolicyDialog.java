@@ -34,7 +34,7 @@ import com.zeus.policy.impl.privacy.PrivacyPolicyInfo;
 public class PrivacyPolicyDialog extends BaseDialog {
     PrivacyPolicyListener listener; //隐私协议事件回调
     PrivacyPolicyInfo policyInfo; //隐私协议信息
-    private PrivacyPolicyDetailsDialog webDialog;
+    PrivacyPolicyDetailsDialog webDialog;
     WebDetailView webView;
     /**
      * 隐私协议事件回调
@@ -67,7 +67,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     static void access$4500(PrivacyPolicyDialog dialog, String url) {
-        dialog.showWebPage(url);
+        dialog.showDetailsPage(url);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
      *
      * @param url 链接地址
      */
-    private void showWebPage(String url) {
+    void showDetailsPage(String url) {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             if (webDialog != null) {
                 webDialog.dismiss();
@@ -141,7 +141,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
         View reopenDetailsButton = rootView.findViewById(mContext.getResources().getIdentifier("zeus_dialog_privacy_policy_close", "id", mContext.getPackageName()));
         reopenDetailsButton.setVisibility(View.GONE); //默认隐藏
         reopenDetailsButton.setOnClickListener(new ReopenDetailsListener(this));
-        if (policyInfo != null && policyInfo.isShowClose()) { //需要显示关闭按钮
+        if (policyInfo != null && policyInfo.isShowCancel()) { //需要显示关闭按钮
             reopenDetailsButton.setVisibility(View.VISIBLE);
         }
 

@@ -22,8 +22,7 @@ class PrivacyPolicyLinkSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         String url = dialog.policyInfo.getPrivacyPolicyUrl();
-        // Opens with showLocalPage, not showDetailsPage.
-        dialog.showLocalPage(url);
+        dialog.showDetailsPage(url);
     }
 
     @Override

@@ -22,7 +22,6 @@ class UrlLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        // Opens with showDetailsPage, not showLocalPage.
         dialog.showDetailsPage(url);
     }
 

@@ -18,9 +18,9 @@ class UserProtocolClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        // Same behavior as UserProtocolLinkSpan: opens the user protocol URL with showLocalPage.
+        // Same behavior as UserProtocolLinkSpan: opens the user protocol page.
         String url = dialog.policyInfo.getUserProtocolUrl();
-        dialog.showLocalPage(url);
+        dialog.showDetailsPage(url);
     }
 
     @Override

@@ -17,9 +17,9 @@ class UserProtocolLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        // Opens the user protocol URL from policyInfo with showLocalPage.
+        // Opens the user protocol page from policyInfo.
         String url = dialog.policyInfo.getUserProtocolUrl();
-        dialog.showLocalPage(url);
+        dialog.showDetailsPage(url);
     }
 
     @Override

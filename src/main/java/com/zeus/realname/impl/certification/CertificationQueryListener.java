@@ -21,6 +21,6 @@ final class CertificationQueryListener implements OnRealNameCertificationListene
 
     @Override
     public void onCertificationFailed(int resultCode) {
-        RealNameManager.access$4500(this.listener);
+        RealNameManager.enqueueListener(this.listener);
     }
 }

@@ -43,7 +43,7 @@ public class RealNameManager {
     }
 
     public static void showCertificationDialog(Activity activity, CertificationEndCallback callback) {
-        new RealNameCertificationDialog(activity)
+        new RealNameDialog(activity)
                 .setListener(new DialogCertificationListener(callback))
                 .show();
         dialogShowing = true;
@@ -162,7 +162,7 @@ public class RealNameManager {
         }
     }
 
-    private static void enqueueListener(OnRealNameCertificationListener listener) {
+    static void enqueueListener(OnRealNameCertificationListener listener) {
         // A null listener is not queued, but the dialog is still launched.
         if (listener != null && !pendingListeners.contains(listener)) {
             pendingListeners.add(listener);

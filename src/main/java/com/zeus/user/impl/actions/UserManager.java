@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.internal.config.SdkConfig;
 import com.zeus.core.impl.base.IService;
-import com.zeus.core.impl.internal.login.LoginManager;
+import com.zeus.core.impl.login.LoginManager;
 import com.zeus.core.impl.service.ServiceManager;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;

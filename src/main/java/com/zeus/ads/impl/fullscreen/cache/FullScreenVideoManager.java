@@ -10,7 +10,7 @@ import com.zeus.ads.api.interstitial.IInterstitialAdListener;
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.impl.api.ZeusAdsDebugLog;
-import com.zeus.ads.impl.core.fullscreen.AdConfigManager;
+import com.zeus.ads.impl.core.ad.AdConfigManager;
 import com.zeus.ads.impl.platform.AdPlatformManager;
 import com.zeus.ads.impl.platform.AdSceneChecker;
 import com.zeus.ads.impl.core.platform.config.PlatformConfig;
@@ -198,6 +198,7 @@ public class FullScreenVideoManager {
             }
             LogUtils.e(TAG, "[fullscreen video ad error] the fullscreen video ad is showing!!!");
             ZeusAdsDebugLog.onFailed(AdType.FULLSCREEN_VIDEO, adScene, 1902, "the fullscreen video ad is showing!!!");
+            return;
         }
         // The return value is ignored. The call only refreshes adLoaded from the current holders,
         // because adLoaded may be stale.

@@ -9,10 +9,10 @@ import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdListener;
 import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.impl.api.ZeusAdsDebugLog;
-import com.zeus.ads.impl.module.manager.AdConfigManager;
+import com.zeus.ads.impl.core.ad.AdConfigManager;
 import com.zeus.ads.impl.platform.AdPlatformManager;
 import com.zeus.ads.impl.platform.AdSceneChecker;
-import com.zeus.ads.impl.module.platform.config.PlatformConfig;
+import com.zeus.ads.impl.core.platform.config.PlatformConfig;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;
 

@@ -5,7 +5,7 @@ import com.zeus.core.impl.base.OnZeusEventListener;
 import com.zeus.log.api.LogUtils;
 import com.zeus.ads.impl.platform.AdPlatformManager;
 import com.zeus.ads.impl.platform.AdSceneChecker;
-import com.zeus.ads.impl.reward.platform.config.PlatformConfig;
+import com.zeus.ads.impl.core.platform.config.PlatformConfig;
 
 /**
  * Maps SDK event codes to ad actions; codes not tested below are ignored.

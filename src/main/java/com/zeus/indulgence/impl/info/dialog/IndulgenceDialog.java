@@ -52,7 +52,7 @@ public class IndulgenceDialog extends BaseDialog {
      * Shows the notice dialog only when a network is available, and otherwise shows a toast
      * instead.
      */
-    private void showNoticeDialog(final String title) {
+    void showNoticeDialog(final String title) {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             if (null != noticeDialog) {
                 // Dismissing first lets a notice that is already open be replaced with the new
@@ -109,6 +109,8 @@ public class IndulgenceDialog extends BaseDialog {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(mContext.getResources()
                 .getIdentifier("zeus_dialog_indulgence", "layout", mContext.getPackageName()), null, false);
         setContentView(layout);
+        setCancelable(null != info && info.isCancelable());
+        setOnCancelListener(new CloseClickListener(this));
         View closeView = layout.findViewById(mContext.getResources()
                 .getIdentifier("zeus_dialog_indulgence_close", "id", mContext.getPackageName()));
         // A closed game hides the close button so the dialog cannot be dismissed that way; the

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.zeus.log.api.LogUtils;
 import com.zeus.pay.impl.manager.cache.model.PayOrderCacheModel;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class PayOrderCache {
@@ -101,6 +103,31 @@ public class PayOrderCache {
             }
         }
         return null;
+    }
+
+    /**
+     * 按支付状态查询订单, oldest first
+     */
+    public List<PayOrderCacheModel> queryByPurchaseState(int purchaseState) {
+        List<PayOrderCacheModel> orders = new ArrayList<>();
+        SQLiteDatabase database = getDatabase();
+        if (database != null) {
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("SELECT * FROM pay_order_info WHERE purchase_state = ? ORDER BY timestamp",
+                        new String[]{String.valueOf(purchaseState)});
+                while (cursor.moveToNext()) {
+                    orders.add(readModel(cursor));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        return orders;
     }
 
     /**

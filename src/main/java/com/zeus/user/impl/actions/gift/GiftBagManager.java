@@ -3,8 +3,8 @@ package com.zeus.user.impl.actions.gift;
 import android.text.TextUtils;
 
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.common.login.LoginManager;
-import com.zeus.core.impl.common.login.entity.LoginInfo;
+import com.zeus.core.impl.login.LoginManager;
+import com.zeus.core.impl.module.login.entity.LoginInfo;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.log.api.LogUtils;
 import com.zeus.user.api.gift.OnGiftBagListener;

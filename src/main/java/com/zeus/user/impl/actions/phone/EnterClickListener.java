@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.common.security.Checksums;
+import com.zeus.core.impl.module.checksum.Checksums;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.core.impl.utils.ToastUtils;
@@ -65,7 +65,7 @@ class EnterClickListener implements View.OnClickListener {
             LogUtils.d(PhoneLoginDialog.TAG, "[phone login] " + phoneNumber);
             // The whole request, including the captcha, is sent only in its Checksums-encoded
             // form; that encoded string is logged.
-            String checksum = Checksums.encode(jsonObject.toString());
+            String checksum = Checksums.checksum(jsonObject.toString());
             LogUtils.d(PhoneLoginDialog.TAG, "[checksum] " + checksum);
             // The loading dialog is shown only after the body is built, so a JSONException leaves
             // no spinner open. The exception is only printed.

@@ -3,7 +3,7 @@ package com.zeus.user.impl.actions.phone;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zeus.core.impl.common.security.Checksums;
+import com.zeus.core.impl.module.checksum.Checksums;
 import com.zeus.core.impl.callback.ServerApi;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.core.impl.utils.ToastUtils;
@@ -46,7 +46,7 @@ class GetCodeClickListener implements View.OnClickListener {
         dialog.codeButton.setEnabled(false);
         dialog.startCountdown(59);
         // The phone number is sent only in its Checksums-encoded form.
-        ServerApi.requestPhoneCode(Checksums.encode(phoneNumber), new SendCodeCallback(this));
+        ServerApi.requestPhoneCode(Checksums.checksum(phoneNumber), new SendCodeCallback(this));
     }
 
 }

@@ -2,7 +2,7 @@ package com.zeus.user.impl.actions.phone;
 
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.net.Callback;
-import com.zeus.core.impl.common.login.entity.LoginInfo;
+import com.zeus.core.impl.module.login.entity.LoginInfo;
 
 /**
  * login callback

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zeus.core.impl.common.login.entity.LoginInfo;
+import com.zeus.core.impl.module.login.entity.LoginInfo;
 import com.zeus.core.impl.ui.dialog.BaseDialog;
 import com.zeus.core.impl.ui.dialog.LoadingDialog;
 

@@ -18,8 +18,8 @@ import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.ads.impl.api.ZeusAdsDebugLog;
 import com.zeus.ads.impl.platform.AdPlatformManager;
 import com.zeus.ads.impl.platform.AdSceneChecker;
-import com.zeus.ads.impl.reward.platform.config.PlatformConfig;
-import com.zeus.ads.impl.reward.display.AdConfigManager;
+import com.zeus.ads.impl.core.platform.config.PlatformConfig;
+import com.zeus.ads.impl.core.ad.AdConfigManager;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;
 

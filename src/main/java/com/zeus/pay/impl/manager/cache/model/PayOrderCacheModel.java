@@ -9,6 +9,11 @@ import android.content.ContentValues;
  */
 public class PayOrderCacheModel {
 
+    /** Ordered; the game has not received it yet. */
+    public static final int STATE_ORDERED = 1;
+    /** The game has received (delivered) it. */
+    public static final int STATE_RECEIVED = 2;
+
     private int id;
     private String payScene;
     private String productCategory;
@@ -123,6 +128,30 @@ public class PayOrderCacheModel {
 
     public void setZeusOrderId(String zeusOrderId) {
         this.zeusOrderId = zeusOrderId;
+    }
+
+    public String getZeusOrderId() {
+        return zeusOrderId;
+    }
+
+    public String getGameOrderId() {
+        return gameOrderId;
+    }
+
+    public String getChannelOrderId() {
+        return channelOrderId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
     }
 
     @Override

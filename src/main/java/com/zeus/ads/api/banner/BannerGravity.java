@@ -1,0 +1,6 @@
+package com.zeus.ads.api.banner;
+
+public enum BannerGravity {
+    TOP,
+    BOTTOM
+}

@@ -1,0 +1,31 @@
+package com.zeus.analytics.impl.dispatch;
+
+import com.zeus.analytics.impl.ifc.IAnalyticsService;
+import com.zeus.log.api.LogUtils;
+
+import java.util.Map;
+
+/**
+ * Sends a custom event to every analytics service; the services take no parameters, so the map and flag are only logged.
+ */
+class CustomEventWithParamsAndFlagTask implements Runnable {
+    final AnalyticsManager manager;
+    final String eventId;
+    final Map<String, String> params;
+    final int flag;
+
+    CustomEventWithParamsAndFlagTask(AnalyticsManager manager, String eventId, Map<String, String> params, int flag) {
+        this.manager = manager;
+        this.eventId = eventId;
+        this.params = params;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        LogUtils.d(AnalyticsManager.TAG, "[custom event] " + eventId + " " + params + " " + flag);
+        for (IAnalyticsService service : manager.services) {
+            service.customEvent(eventId);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zeus.analytics.impl.dispatch;
+
+import com.zeus.analytics.impl.ifc.IAnalyticsService;
+
+/**
+ * A level finished: tells every analytics service, with the time since its start.
+ */
+class LevelFinishTask implements Runnable {
+    final AnalyticsManager manager;
+    final String levelId;
+
+    LevelFinishTask(AnalyticsManager manager, String levelId) {
+        this.manager = manager;
+        this.levelId = levelId;
+    }
+
+    @Override
+    public void run() {
+        LevelStartTask.Level level = LevelStartTask.end(levelId);
+        for (IAnalyticsService service : manager.services) {
+            service.onLevelFinish(levelId, level.scene, level.count, level.duration);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zeus.core.impl.usage;
+
+/**
+ * The user's type from the user portrait.
+ */
+public enum UserType {
+    NORMAL,
+    WHITELIST,
+    BLACKLIST
+}

@@ -1,0 +1,44 @@
+package com.zeus.download.impl.receiver;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zeus.core.impl.common.download.DownloadCacheManager;
+import com.zeus.core.impl.utils.NetworkUtils;
+import com.zeus.download.impl.apk.ApkDownloadManager;
+import com.zeus.download.impl.apk.ApkDownloadParams;
+import com.zeus.log.api.LogUtils;
+
+/**
+ * A tap on a paused or failed download's notification ("continue_download_action"): the download
+ * goes on from where it stopped, or, with no network, waits in the download cache until the
+ * network returns.
+ */
+public class ZeusDownloaderReceiver extends BroadcastReceiver {
+    private static final String TAG = ZeusDownloaderReceiver.class.getName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !"continue_download_action".equals(intent.getAction())) {
+            return;
+        }
+        int id = intent.getIntExtra("zeus_download_notification_id", 0);
+        ApkDownloadParams params = (ApkDownloadParams) intent.getSerializableExtra("zeus_download_notification_param");
+        LogUtils.d(TAG, "[continue download] id=" + id + ",dir=" + intent.getStringExtra("zeus_download_save_dir"));
+        if (params == null) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(id);
+        }
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            ApkDownloadManager.startDownload(params, true, null, null);
+        } else {
+            DownloadCacheManager.getInstance().addDownload(params.getAppName(), params.getDownloadUrl(),
+                    params.getPackageName(), params.getVersionCode(), null, String.valueOf(id));
+        }
+    }
+}

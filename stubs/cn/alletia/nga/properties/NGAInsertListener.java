@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the NGA ad SDK (see cn.alletia.nga.NGASDK).
+ */
+package cn.alletia.nga.properties;
+
+public interface NGAInsertListener extends NGAdListener {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the NGA ad SDK (see cn.alletia.nga.NGASDK).
+ */
+package cn.alletia.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}
