@@ -15,7 +15,7 @@ public class NGANativeAdData {
     private final String posId;
     private boolean exposed;
 
-    NGANativeAdData(NGANativeController controller, String packageName, String posId) {
+    NGANativeAdData(NGANativeController controller, String posId) {
         this.controller = controller;
         this.imageUrl = "android.resource://android/" + android.R.drawable.sym_def_app_icon;
         this.posId = posId;

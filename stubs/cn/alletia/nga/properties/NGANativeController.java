@@ -12,7 +12,7 @@ public class NGANativeController extends NGAdController {
 
     public NGANativeController(NGAProperties properties) {
         super(properties);
-        adList.add(new NGANativeAdData(this, properties.getActivity().getPackageName(), properties.getPosId()));
+        adList.add(new NGANativeAdData(this, properties.getPosId()));
     }
 
     public List<NGANativeAdData> getAdList() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NGA ad SDK (see cn.alletia.nga.NGASDK): a loaded ad. Showing puts a plain view
- * (tag "nga_ad") over the activity or into the request's container; tapping it is a click, its
- * close view (tag "nga_ad_close") closes it.
+ * (tag "nga_ad") over the activity or into the request's container; tapping its body (framework
+ * id button1) is a click, its close view (tag "nga_ad_close", framework id closeButton) closes it.
  */
 package cn.alletia.nga.properties;
 
@@ -43,6 +43,7 @@ public abstract class NGAdController {
         view.setTag("nga_ad");
         view.setBackgroundColor(fullScreen ? Color.rgb(20, 40, 90) : Color.rgb(230, 200, 60));
         TextView body = new TextView(activity);
+        body.setId(android.R.id.button1);
         body.setText(text);
         body.setTextColor(fullScreen ? Color.WHITE : Color.BLACK);
         body.setGravity(Gravity.CENTER);
@@ -57,6 +58,7 @@ public abstract class NGAdController {
         view.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setTag("nga_ad_close");
+        close.setId(android.R.id.closeButton);
         close.setText("Close");
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.rgb(180, 30, 30));

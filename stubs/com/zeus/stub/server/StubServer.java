@@ -201,17 +201,26 @@ public final class StubServer {
             return;
         }
         int from = 0;
+        int to = content.length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
-            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-            exchange.getResponseHeaders().set("Content-Range",
-                    "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Integer.parseInt(bounds[0]);
+            if (!bounds[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.getResponseHeaders().set("ETag", "\"" + content.length + "\"");
-        exchange.sendResponseHeaders(range != null ? 206 : 200, content.length - from);
+        exchange.sendResponseHeaders(range != null ? 206 : 200, to + 1 - from);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(content, from, content.length - from);
+            // 64 KB at a time, as a network would bring it, so a download can be paused midway.
+            for (int at = from; at <= to; at += 65536) {
+                os.write(content, at, Math.min(65536, to + 1 - at));
+                os.flush();
+                Thread.sleep(10);
+            }
         }
     }
 

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.zeus.cdkey.api.OnUseCdKeyListener;
+import com.zeus.cdkey.impl.redeem.CdKeyManager;
+import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.api.ZeusPlatform;
+import com.zeus.core.impl.internal.config.SdkConfig;
+import com.zeus.core.impl.location.CityLocator;
+import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.stub.server.StubServer;
 import com.zeus.testing.GameHarness;
 
@@ -16,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +47,11 @@ public class CdKeyJobsTest {
     };
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // the dialog's busy flag is static, and outlives one test
+        Field inProgress = CdKeyManager.class.getDeclaredField("inProgress");
+        inProgress.setAccessible(true);
+        inProgress.set(null, false);
         h = GameHarness.start();
     }
 
@@ -75,5 +86,33 @@ public class CdKeyJobsTest {
         ZeusPlatform.getInstance().useCdKey("GIFT20260102", listener);
         assertTrue(h.waitFor(() -> results.size() == 4, 5000));
         assertEquals("1102", results.get(3));
+    }
+
+    @Test
+    public void testEnvironmentKeysAreHandledOnTheDevice() throws Exception {
+        Field configField = SdkConfig.class.getDeclaredField("config");
+        configField.setAccessible(true);
+        JSONObject config = (JSONObject) configField.get(null);
+        int sent = StubServer.received("use_redeem_code").size();
+        config.put("testEnv", true);
+        try {
+            assertFalse(ZeusStorageManager.getInstance().getBoolean("adguide"));
+            ZeusPlatform.getInstance().useCdKey("open_all", listener);
+            h.idle();
+            assertEquals("已打开全部开关", ShadowToast.getTextOfLatestToast());
+            assertTrue(ZeusStorageManager.getInstance().getBoolean("adguide"));
+            ZeusPlatform.getInstance().useCdKey("Test_area_4401", listener);
+            h.idle();
+            assertEquals("测试地区：4401", ShadowToast.getTextOfLatestToast());
+            assertEquals("[-1, -1]", results.toString());
+            assertEquals(sent, StubServer.received("use_redeem_code").size());
+        } finally {
+            config.remove("testEnv");
+            CityLocator.setCityCode(null);
+            // "open_all" holds for the rest of the run: end it, so later tests see the real switches
+            Field openAll = ZeusStorageManager.class.getDeclaredField("openAll");
+            openAll.setAccessible(true);
+            openAll.set(ZeusStorageManager.getInstance(), false);
+        }
     }
 }

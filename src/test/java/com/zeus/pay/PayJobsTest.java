@@ -36,6 +36,7 @@ public class PayJobsTest {
     private GameHarness loggedIn() {
         GameHarness h = GameHarness.start();
         h.call("channelLogin");
+        h.advance(2000); // the channel login starts after 2 s
         h.waitFor(() -> has(h, "GameMgr YunbuChannelLogin"), 10000);
         return h;
     }

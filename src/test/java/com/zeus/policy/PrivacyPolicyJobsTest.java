@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import com.zeus.policy.api.OnPrivacyPolicyListener;
 import com.zeus.stub.server.CoreBaseHandlers;
 import com.zeus.testing.GameHarness;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +51,17 @@ public class PrivacyPolicyJobsTest {
             answers.add("refuse");
         }
     };
+
+    @Before
+    public void resetDialogState() throws Exception {
+        // the showing flag and the listeners are static, and outlive one test
+        Class<?> policy = Class.forName("com.zeus.policy.impl.privacy.PrivacyPolicy");
+        for (String name : new String[]{"dialogShowing", "listener", "endCallback"}) {
+            Field field = policy.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, "dialogShowing".equals(name) ? Boolean.FALSE : null);
+        }
+    }
 
     private void start() {
         h = GameHarness.start();
@@ -131,6 +146,17 @@ public class PrivacyPolicyJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         h.call("showUserProtocolDetail");
         assertEquals(USER_URL, shownUrl());
+    }
+
+    @Test
+    public void withoutNetworkAPageGivesTheToastInstead() {
+        start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        h.call("showPrivacyPolicyDetail");
+        assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

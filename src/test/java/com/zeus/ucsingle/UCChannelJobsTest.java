@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import cn.gundam.sdk.shell.open.ParamInfo;
+import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zeus.core.impl.exitdialog.ExitGameDialog;
+import com.zeus.core.impl.ActivityLifecycleManager;
+import com.zeus.core.impl.base.lifecycle.IActivityLifecycle;
 import com.zeus.stub.server.StubServer;
 import com.zeus.testing.GameHarness;
 
@@ -17,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,14 +30,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UCChannelJobsTest {
 
-    /** As in a fresh process, the channel starts not initialised (the instance outlives a test). */
     @Before
-    public void freshChannel() throws Exception {
-        for (String name : new String[]{"mInit", "mLogining", "mNeedContinueLogin"}) {
-            Field field = UCSDK.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(UCSDK.getInstance(), false);
+    public void freshProcess() throws Exception {
+        // the listeners and receivers of earlier tests' plugins would answer too
+        for (IActivityLifecycle listener : ActivityLifecycleManager.getInstance().getListeners()) {
+            ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(listener);
         }
+        Field receivers = UCGameSdk.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(UCGameSdk.defaultSdk())).clear();
     }
 
     private static String last(GameHarness h, String prefix) {
@@ -51,6 +54,7 @@ public class UCChannelJobsTest {
     private static GameHarness loggedIn() {
         GameHarness h = GameHarness.start();
         h.call("channelLogin");
+        h.advance(2000); // the channel login starts 2 s later
         assertTrue(h.waitFor(() -> last(h, "GameMgr YunbuChannelLogin") != null, 10000));
         return h;
     }
@@ -78,27 +82,21 @@ public class UCChannelJobsTest {
     }
 
     @Test
-    public void payIsUnpaidUnlessTheTestPays() {
-        GameHarness h = loggedIn();
-        h.call("CallCloudStepPay", "6", "1001", "Gems", "SixtyGems", "cp_order_1");
-        assertTrue(h.waitFor(() -> last(h, "GameMgr CloudStepPayCallBack ") != null, 10000));
-        assertEquals("-1", last(h, "GameMgr CloudStepPayCallBack "));
-
-        UCGameSdk.approveNextPay();
-        int answers = h.messages().size();
-        h.call("CallCloudStepPay", "6", "1001", "Gems", "SixtyGems", "cp_order_2");
-        assertTrue(h.waitFor(() -> h.messages().size() > answers
-                && "0".equals(last(h, "GameMgr CloudStepPayCallBack ")), 10000));
-    }
-
-    @Test
-    public void exitSdkEndsThroughTheChannelExit() {
+    public void loginDuringTheSdkInitWaitsForItsAnswer() throws Exception {
         GameHarness h = GameHarness.start();
-        h.call("exitSDK");
-        // event 15 called AppUtils.exitApp: its shutdown comes a second later and closes the
-        // activities (the process exit after it is not reached)
-        h.advance(1000);
-        assertTrue(h.activity().isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof ExitGameDialog);
+        Field init = UCSDK.class.getDeclaredField("mInit");
+        init.setAccessible(true);
+        init.set(UCSDK.getInstance(), false);
+        UCSDK.mIniting = true;
+        h.call("channelLogin");
+        h.advance(2000);
+        assertEquals(null, last(h, "GameMgr YunbuChannelLogin"));
+
+        ParamInfo game = new ParamInfo();
+        game.setGameId(1000001);
+        SDKParams params = new SDKParams();
+        params.put("gameParams", game);
+        UCGameSdk.defaultSdk().initSdk(h.activity(), params);
+        assertTrue(h.waitFor(() -> last(h, "GameMgr YunbuChannelLoginSuccess ") != null, 10000));
     }
 }

@@ -26,12 +26,14 @@ import com.zeus.stub.server.UserHandlers;
 import com.zeus.testing.GameHarness;
 import com.zeus.ucsingle.UCSDK;
 import com.zeus.user.api.activities.OnGiveGoldListener;
+import com.zeus.user.api.entity.ExtraPlayerInfo;
 import com.zeus.user.api.gift.OnGiftBagListener;
 import com.zeus.user.api.gift.entity.GiftBagInfo;
 import com.zeus.user.api.privilege.OnGameCenterLaunchListener;
 import com.zeus.user.impl.actions.UserManager;
+import com.zeus.user.impl.ifc.OnGameRecommendCallback;
+import com.zeus.user.impl.ifc.UserServiceAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +51,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The login and user jobs, started as the engine and a player would: channel, auto, phone login,
- * bind account, the network retry, token refresh, gold, gift bags and the game-centre launch.
+ * bind account, the network retry, token refresh, gold, gift bags, the game-centre launch and the
+ * channel pass-throughs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginJobsTest {
@@ -57,19 +60,6 @@ public class UserLoginJobsTest {
     private static final String SUCCESS = "GameMgr YunbuChannelLoginSuccess ";
 
     private GameHarness h;
-
-    @Before
-    public void freshLogin() throws Exception {
-        // Login state lives in static fields, which outlive one test in Robolectric's sandbox.
-        setStatic(LoginManager.class, "loggedIn", false);
-        setStatic(LoginManager.class, "loginInProgress", false);
-        setStatic(LoginManager.class, "thirdLogin", false);
-        setStatic(LoginManager.class, "token", null);
-        setStatic(LoginManager.class, "loginCallback", null);
-        setStatic(Class.forName("com.zeus.core.impl.login.LoginStorage"), "lastLoginInfo", null);
-        setStatic(Class.forName("com.zeus.core.impl.login.LoginRequester"), "cachedToken", null);
-        setStatic(UserManager.class, "instance", null);
-    }
 
     private final Map<String, Integer> baseline = new HashMap<>();
 
@@ -86,10 +76,16 @@ public class UserLoginJobsTest {
         return all.subList(baseline.get(code), all.size());
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Types into a field of the top dialog key by key, as the player's keyboard does. */
+    private void keys(String idName, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText edit = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+        edit.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            edit.getText().insert(edit.length(), text.substring(i, i + 1));
+        }
+        h.idle();
     }
 
     private List<String> logins() {
@@ -128,6 +124,21 @@ public class UserLoginJobsTest {
         assertEquals(first, logins().get(logins().size() - 1));
         assertEquals(2, logins().size());
         assertEquals(1, sent("user_login").size());
+    }
+
+    @Test
+    public void failedServerLoginReachesTheGameAndLoginCanStartAgain() {
+        start();
+        JSONObject paths = SdkConfig.getObject("requestPaths");
+        String path = paths.getString("user_login");
+        paths.put("user_login", "/zeus/no_such_login");
+        try {
+            assertEquals("GameMgr YunbuChannelLoginFail 1", channelLogin("channelLogin"));
+            assertFalse(LoginManager.isLoggedIn());
+        } finally {
+            paths.put("user_login", path);
+        }
+        assertTrue(channelLogin("channelLogin").startsWith(SUCCESS));
     }
 
     @Test
@@ -187,16 +198,16 @@ public class UserLoginJobsTest {
             h.call("channelLogin");
             assertTrue(h.screen(), h.screen().contains("zeus_dialog_phone_login_number"));
 
-            h.type("zeus_dialog_phone_login_number", "1380013");
+            keys("zeus_dialog_phone_login_number", "1380013");
             h.click("zeus_dialog_phone_login_code_get");
             assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
             assertEquals(0, sent("phone_get_code").size());
 
             String phone = "13800138000";
-            h.type("zeus_dialog_phone_login_number", phone);
+            keys("zeus_dialog_phone_login_number", phone);
             h.click("zeus_dialog_phone_login_code_get");
             assertTrue(h.waitFor(() -> UserHandlers.sentCode(phone) != null, 5000));
-            h.type("zeus_dialog_phone_login_code", UserHandlers.sentCode(phone));
+            keys("zeus_dialog_phone_login_code", UserHandlers.sentCode(phone));
             h.click("zeus_dialog_phone_login_enter");
             assertTrue(h.waitFor(() -> logins().size() > 0, 8000));
             assertTrue(logins().get(0), logins().get(0).startsWith(SUCCESS));
@@ -308,6 +319,52 @@ public class UserLoginJobsTest {
         ZeusPlatform.getInstance().getGiftBagList("role1", "s1", listener);
         assertTrue(h.waitFor(() -> results.size() == 4, 5000));
         assertTrue(results.get(3), results.get(3).startsWith("-2 "));
+    }
+
+    @Test
+    public void passThroughsReachTheChannelPluginOnTheMainThread() throws Exception {
+        start();
+        final List<String> calls = new ArrayList<>();
+        Field service = UserManager.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(UserManager.getInstance(), new UserServiceAdapter() {
+            private void record(String call) {
+                calls.add(call + (android.os.Looper.myLooper() == android.os.Looper.getMainLooper() ? "" : " off main"));
+            }
+
+            @Override
+            public void gameForum() {
+                record("forum");
+            }
+
+            @Override
+            public void leisureGameSubject() {
+                record("subject");
+            }
+
+            @Override
+            public void gameRecommend(OnGameRecommendCallback callback) {
+                record("recommend");
+            }
+
+            @Override
+            public void sendGameInfo(int type, String data) {
+                record("info " + type + " " + data);
+            }
+
+            @Override
+            public void submitPlayerInfo(ExtraPlayerInfo info) {
+                record("player");
+            }
+        });
+        ZeusPlatform platform = ZeusPlatform.getInstance();
+        platform.gameForum();
+        platform.leisureGameSubject();
+        platform.gameRecommend();
+        platform.sendGameInfo(3, "lv9");
+        platform.submitPlayerInfo(new ExtraPlayerInfo());
+        h.idle();
+        assertEquals("[forum, subject, recommend, info 3 lv9, player]", calls.toString());
     }
 
     @Test

@@ -10,8 +10,4 @@ public class Response {
     public String getTradeId() {
         return tradeId;
     }
-
-    public void setTradeId(String tradeId) {
-        this.tradeId = tradeId;
-    }
 }

@@ -226,10 +226,11 @@ public class UCInterstitialAd implements IInterstitialAd {
             // false.
             mController = (NGAInsertController) controller;
             if (mController != null) {
+                // Ready before the listener hears it, so a show from the listener finds the ad.
+                mReady = true;
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoaded();
                 }
-                mReady = true;
             } else {
                 if (mLoadListener != null) {
                     mLoadListener.onAdError(-1, "uc return controller is null");

@@ -349,7 +349,7 @@ public class UCNativeAd implements INativeAd {
             mContainer.addView(mNativeAdContainer, params);
             mContainer.setVisibility(View.VISIBLE);
             // The close button appears only 2000 ms after the ad is shown.
-            ZeusSDK.getInstance().post(new Runnable() {
+            ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -399,7 +399,7 @@ public class UCNativeAd implements INativeAd {
         // runs without a load listener.
         if (mShowing) {
             mShowing = false;
-            ZeusSDK.getInstance().post(new Runnable() {
+            ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     load(null);

@@ -140,6 +140,7 @@ public class AppStoreLauncher {
     }
 
     private static boolean isPackageInstalled(Context context, String packageName) {
+        // each call looks its own package up
         appStoreInstalled = false;
         {
             PackageInfo packageInfo = null;

@@ -5,7 +5,8 @@ import com.zeus.realname.impl.certification.RealNameManager;
 
 /**
  * Anti-addiction facade for the game. The amounts are in yuan, the play time in minutes; a value
- * with no limit (an adult, or a minor outside every age band) is the type's largest value.
+ * with no limit (an adult, a minor outside every age band, or a channel that runs no anti-addiction
+ * of the SDK) is the type's largest value.
  */
 public class ZeusIndulgence {
     private static final ZeusIndulgence INSTANCE = new ZeusIndulgence();

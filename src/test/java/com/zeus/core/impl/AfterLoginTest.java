@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.device.DeviceInfoReporter;
 import com.zeus.core.impl.location.CityLocator;
 import com.zeus.core.impl.login.LoginManager;
 import com.zeus.core.impl.notice.NoticeLoader;
+import com.zeus.core.impl.publisher.PublisherConfig;
 import com.zeus.core.impl.update.UpdateManager;
 import com.zeus.core.impl.usage.UserStatus;
 import com.zeus.core.impl.usage.UserType;
@@ -20,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * The tasks a login starts (device report, IP location, user portrait, publisher params) and the
@@ -48,13 +52,16 @@ public class AfterLoginTest {
         GameHarness h = GameHarness.start();
         int reports = CorePlatformHandlers.DEVICE_REPORTS.size();
         h.call("channelLogin");
+        // the channel login starts 2 s later
+        h.advance(2000);
         assertTrue(h.waitFor(() -> loggedIn(h), 10000));
         assertTrue(h.messages().toString(), h.messages().toString().contains("YunbuChannelLoginSuccess"));
-        assertTrue(h.waitFor(() -> CityLocator.getCurrentLocation() != null, 5000));
+        assertTrue(h.waitFor(() -> ZeusCache.getInstance().getString("core_location_info").contains("330100"), 5000));
         assertEquals("330100", CityLocator.getCurrentLocation().getCityCode());
         assertEquals(reports + 1, CorePlatformHandlers.DEVICE_REPORTS.size());
         assertFalse(StubServer.received("load_user_portrait").isEmpty());
-        assertFalse(StubServer.received("zeus_load_publisher_extra_params").isEmpty());
+        assertTrue(h.waitFor(() -> "evtevo".equals(PublisherConfig.getPublisherName()), 5000));
+        assertTrue(PublisherConfig.getPrivacyPolicy().endsWith("/policy/evtevo/privacy.html"));
 
         CorePlatformHandlers.listUser(LoginManager.getToken(h.activity()), true);
         UserStatus.refreshUserInfo();
@@ -76,11 +83,13 @@ public class AfterLoginTest {
     public void locationFallsBackToTheQqMapWhenAmapRefuses() {
         GameHarness h = GameHarness.start();
         CorePlatformHandlers.setAmapDown(true);
+        int before = StubServer.received("ip").size();
         CityLocator.refreshLocation();
-        assertTrue(h.waitFor(() -> CityLocator.getCurrentLocation() != null, 5000));
-        assertEquals("330100", CityLocator.getCurrentLocation().getCityCode());
-        StubServer.Request last = StubServer.received("ip").get(StubServer.received("ip").size() - 1);
-        assertEquals("/ws/location/v1/ip", last.path);
+        assertTrue(h.waitFor(() -> ZeusCache.getInstance().getString("core_location_info").contains("330100"), 5000));
+        List<StubServer.Request> sent = StubServer.received("ip");
+        assertEquals(before + 2, sent.size());
+        assertEquals("/v3/ip", sent.get(before).path);
+        assertEquals("/ws/location/v1/ip", sent.get(before + 1).path);
     }
 
     private static JSONObject release(String packageName, int versionCode) {

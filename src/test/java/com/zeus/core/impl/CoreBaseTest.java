@@ -1,6 +1,7 @@
 package com.zeus.core.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zeus.core.api.ZeusApplication;
@@ -9,6 +10,7 @@ import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.core.impl.callback.HttpManager;
 import com.zeus.core.impl.crash.ComponentManager;
 import com.zeus.core.impl.crash.cache.ErrorCacheManager;
+import com.zeus.core.impl.login.LoginManager;
 import com.zeus.core.impl.service.ServiceManager;
 import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.stub.server.CoreBaseHandlers;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,6 +70,23 @@ public class CoreBaseTest {
         });
         h.waitFor(() -> result.get() != null, 5000);
         assertEquals("failed 404", result.get());
+    }
+
+    @Test
+    public void loginRequestGoesWithoutTokenOthersCarryIt() throws Exception {
+        GameHarness h = GameHarness.start();
+        Field token = LoginManager.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(null, "token-4711");
+        int logins = StubServer.received("user_login").size();
+        int portraits = StubServer.received("load_user_portrait").size();
+        HttpManager.post(HttpManager.getServiceUrl("user_login"), null, null);
+        HttpManager.get(HttpManager.getServiceUrl("load_user_portrait"), null);
+        h.waitFor(() -> StubServer.received("user_login").size() > logins
+                && StubServer.received("load_user_portrait").size() > portraits, 5000);
+        token.set(null, null);
+        assertFalse(StubServer.received("user_login").get(logins).headers.containsKey("token"));
+        assertEquals("token-4711", StubServer.received("load_user_portrait").get(portraits).headers.get("token"));
     }
 
     @Test

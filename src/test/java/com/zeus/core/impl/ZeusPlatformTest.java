@@ -44,8 +44,13 @@ public class ZeusPlatformTest {
     private final List<String> lifecycle = new ArrayList<>();
     private final ActivityLifecycleAdapter lifecycleListener = new ActivityLifecycleAdapter() {
         @Override
-        public void onCreate(Activity activity) {
-            lifecycle.add("create");
+        public void onPause() {
+            lifecycle.add("pause");
+        }
+
+        @Override
+        public void onStop() {
+            lifecycle.add("stop");
         }
 
         @Override
@@ -83,14 +88,25 @@ public class ZeusPlatformTest {
 
     @Test
     public void startFindsThePlatformAndRelaysTheLifecycle() {
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(lifecycleListener);
         GameHarness h = GameHarness.start();
         assertTrue(ZeusPlatform.getInstance().isInit());
         assertSame(h.activity(), ZeusPlatform.getInstance().getActivity());
         // the fallback would answer true: the platform implementation was found
         assertFalse(ZeusPlatform.getInstance().isNeedPackage());
-        assertEquals(Arrays.asList("create", "start", "resume"), lifecycle);
         assertEquals("uc", h.call("getChannelName"));
+
+        // another screen comes over the game and goes: the game stops, starts and resumes again
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(lifecycleListener);
+        h.activity().startActivity(new Intent(h.activity(), OtherScreen.class));
+        h.idle();
+        assertEquals(Arrays.asList("pause", "stop"), lifecycle);
+        h.topActivity().finish();
+        h.idle();
+        assertEquals(Arrays.asList("pause", "stop", "start", "resume"), lifecycle);
+    }
+
+    /** A screen of the game's over the launcher activity. */
+    public static class OtherScreen extends Activity {
     }
 
     @Test
@@ -201,16 +217,19 @@ public class ZeusPlatformTest {
     }
 
     @Test
-    public void rateOpensTheStoreOnlyWhenTheSwitchIsOn() {
+    public void rateOpensTheStore() {
         GameHarness h = startWithSwitches();
         h.call("CallRate");
         assertEquals(1, h.outsideIntents().size());
         assertEquals("market://search?q=Pixel Sokoban", h.outsideIntents().get(0).getDataString());
+    }
 
+    @Test
+    public void rateStaysInTheGameWhenTheSwitchIsOff() {
         CoreBaseHandlers.setSwitch("showMarket", false);
-        GameHarness off = startWithSwitches();
-        off.call("CallRate");
-        assertTrue(off.outsideIntents().isEmpty());
+        GameHarness h = startWithSwitches();
+        h.call("CallRate");
+        assertTrue(h.outsideIntents().isEmpty());
     }
 
     @Test
@@ -259,7 +278,7 @@ public class ZeusPlatformTest {
     }
 
     @Test
-    public void exitWithTheGamesOwnUiAsksTheGame() {
+    public void channelExitComesBeforeTheGamesOwnExitUi() {
         GameHarness h = GameHarness.start();
         final boolean[] asked = {false};
         // a channel with its own exit keeps it; the game's UI is asked only without one

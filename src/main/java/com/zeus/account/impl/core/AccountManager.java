@@ -29,6 +29,7 @@ public class AccountManager {
 
     public static void init() {
         String json = ZeusCache.getInstance().getString(CACHE_KEY);
+        accountInfo = null;
         if (!TextUtils.isEmpty(json)) {
             try {
                 accountInfo = JSON.parseObject(json, AccountInfo.class);

@@ -29,11 +29,6 @@ public final class AdSceneChecker {
     static final String TAG = "com.zeus.sdk.ad.a.a.a.c";
     static AdConfig adConfig;
     static boolean configRequested;
-    /**
-     * Returns false when the type is null, the event is empty, no config can be loaded, or the
-     * event has no matching entry. "defaultCache" returns true whenever the list for the type is
-     * non-empty.
-     */
     static boolean firstSplashShown;
 
     public static boolean isFirstSplashShown() {
@@ -44,6 +39,11 @@ public final class AdSceneChecker {
         return canShow(adType, adEvent);
     }
 
+    /**
+     * Returns false when the type is null, the event is empty, no config can be loaded, or the
+     * event has no matching entry. "defaultCache" returns true whenever the list for the type is
+     * non-empty.
+     */
     public static boolean canShow(AdType adType, String adEvent) {
         if(adType == null) {
             LogUtils.e("com.zeus.sdk.ad.a.a.a.c", "[load ad failed] ad type is null.");

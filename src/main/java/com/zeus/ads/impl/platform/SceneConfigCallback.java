@@ -15,7 +15,7 @@ import com.zeus.log.api.LogUtils;
 final class SceneConfigCallback implements HttpRequester.Callback<AdConfig> {
     @Override
     public void onSuccess(AdConfig config) {
-        // The config is replaced in memory before it is cached, so canShowAd uses the new config
+        // The config is replaced in memory before it is cached, so canShow uses the new config
         // even if caching fails.
         AdSceneChecker.adConfig = config;
         String json = JSON.toJSON(config).toString();

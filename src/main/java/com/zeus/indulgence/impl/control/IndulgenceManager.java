@@ -62,11 +62,6 @@ public final class IndulgenceManager {
     /*非节假日限制值 单位：分钟*/
     static int otherDayLimit = 90;
 
-    /*开始时间 单位：小时（24小时制）*/
-    static int startHour = 22;
-    /*结束时间 单位：小时（24小时制）*/
-    static int endHour = 8;
-
     /**
      * 是否强制下线
      */
@@ -525,28 +520,9 @@ public final class IndulgenceManager {
                 if (otherDay > 0) {
                     otherDayLimit = otherDay;
                 }
+                // The "time" curfew of this config is not used: the play-time windows
+                // (parseTimeConfig) decide when minors may play.
                 exitGame = configJSON.getBoolean("exitGame");
-                String time = configJSON.getString("time");
-                // The time string is expected as "start-end", for example "20-8", which sets
-                // startHour to 20 and endHour to 8. A range that crosses midnight is allowed, and
-                // negative hours are ignored.
-                if (!TextUtils.isEmpty(time) && time.contains("-")) {
-                    String[] times = time.split("-");
-                    if (times.length >= 2) {
-                        if (NumberUtils.isNumber(times[0])) {
-                            int start = Integer.parseInt(times[0]);
-                            if (start >= 0) {
-                                startHour = start;
-                            }
-                        }
-                        if (NumberUtils.isNumber(times[1])) {
-                            int end = Integer.parseInt(times[1]);
-                            if (end >= 0) {
-                                endHour = end;
-                            }
-                        }
-                    }
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -584,11 +560,12 @@ public final class IndulgenceManager {
     }
 
     /**
-     * 当前用户的支付限额配置：null 为不限制（未开启支付限制、成年或不在任何年龄段），
+     * 当前用户的支付限额配置：null 为不限制（与 checkPayLimit 同样未开启支付限制、成年或不在任何年龄段），
      * 未实名、8岁以下或无有效年龄时两个限额都为 0
      */
     private static IndulgenceAgeConfig getPayAgeConfig() {
-        boolean payOpen = ZeusStorageManager.getInstance().getBoolean("indulgence_pay_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu();
+        boolean payOpen = UserManager.getInstance().isSupportMethod("openIndulgence")
+                && (ZeusStorageManager.getInstance().getBoolean("indulgence_pay_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu());
         int ageLevel = getAgeLevel();
         if (!payOpen || ageLevel == 1) {
             return null;
@@ -641,10 +618,11 @@ public final class IndulgenceManager {
     }
 
     /**
-     * 当日最长游戏时长（分钟）：节假日（时间段配置中的日期范围）与非节假日不同，成年用户不限制
+     * 当日最长游戏时长（分钟）：节假日（时间段配置中的日期范围）与非节假日不同，成年用户及未开启时间限制时不限制
      */
     public static long getMaxPlayTime() {
-        boolean timeOpen = ZeusStorageManager.getInstance().getBoolean("indulgence_time_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu();
+        boolean timeOpen = UserManager.getInstance().isSupportMethod("openIndulgence")
+                && (ZeusStorageManager.getInstance().getBoolean("indulgence_time_switch") || indulgenceSwitch && !ZeusSDK.getInstance().isYunbu());
         if (!timeOpen || getAgeLevel() == 1) {
             return Long.MAX_VALUE;
         }

@@ -66,7 +66,7 @@ public final class IdCardParser {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(DateUtils.getStandardTime());
         try {
-            if (year < 1900 || birth.after(now)) {
+            if (year < 1900 || birth.getTimeInMillis() > now.getTimeInMillis()) {
                 return -1;
             }
         } catch (IllegalArgumentException e) {

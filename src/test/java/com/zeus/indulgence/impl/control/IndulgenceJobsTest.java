@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.realname.impl.certification.RealNameManager;
+import com.zeus.realname.impl.certification.ReportMode;
+import com.zeus.stub.server.StubServer;
 import com.zeus.testing.GameHarness;
 import com.zeus.user.impl.actions.UserManager;
 import com.zeus.user.impl.ifc.IUserService;
@@ -89,10 +91,13 @@ public class IndulgenceJobsTest {
     }
 
     @Test
-    public void gettersAnswerFromAgeBandsAndThisMonthsPayments() {
+    public void gettersAnswerFromAgeBandsAndThisMonthsPayments() throws Exception {
         GameHarness h = GameHarness.start();
         ZeusPlatform platform = ZeusPlatform.getInstance();
         certified(14);
+        // the UC channel runs no anti-addiction of the SDK: nothing limits the pay
+        assertEquals(1, h.call("IsCanPayAntiAddiction", "100000"));
+        useCertifyingChannel();
         IndulgenceManager.addPayAmount(30f);
         assertEquals(50, h.call("getMaxPayEveryTime"));
         assertEquals(200f, platform.getMaxPayAmountOfMonth(), 0f);
@@ -136,5 +141,27 @@ public class IndulgenceJobsTest {
         IndulgenceManager.parseTimeConfig("[{\"type\":\"dayrange\",\"days\":\"20000101-20000102\",\"time\":\"20:00-21:00\"}]");
         certified(30);
         assertTrue(IndulgenceManager.isPlayAllowed());
+    }
+
+    @Test
+    public void onlineVerifyReportsEachStateOnce() throws Exception {
+        GameHarness h = GameHarness.start();
+        useCertifyingChannel();
+        certified(30);
+        Field online = RealNameManager.class.getDeclaredField("online"); // the last reported state
+        online.setAccessible(true);
+        online.set(null, false);
+        int before = StubServer.received("zeus_real_name_certification_report").size();
+        IndulgenceManager.postOnlineVerify();
+        h.idle();
+        IndulgenceManager.postOnlineVerify();
+        h.idle();
+        RealNameManager.reportRealNameState(ReportMode.OFFLINE);
+        h.idle();
+        java.util.List<StubServer.Request> reports = StubServer.received("zeus_real_name_certification_report");
+        assertEquals(before + 2, reports.size());
+        assertEquals(1, reports.get(before).json().getIntValue("bt"));
+        assertEquals(0, reports.get(before).json().getIntValue("ct"));
+        assertEquals(0, reports.get(before + 1).json().getIntValue("bt"));
     }
 }

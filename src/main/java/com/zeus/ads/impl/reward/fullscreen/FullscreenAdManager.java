@@ -24,8 +24,8 @@ public class FullscreenAdManager {
         if (eventListener == null) {
             eventListener = new GameEventListener();
             ZeusEventManager.getInstance().addOnZeusEventListener(eventListener);
-            FullScreenVideoManager.getInstance().setInnerAdListener(new InnerListener());
         }
+        FullScreenVideoManager.getInstance().setInnerAdListener(new InnerListener());
     }
 
     static void showFullscreenVideoAd(final String scene) {

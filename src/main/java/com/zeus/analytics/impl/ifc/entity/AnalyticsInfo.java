@@ -167,28 +167,4 @@ public class AnalyticsInfo {
     public void setTodayShowRewardAdCount(int todayShowRewardAdCount) {
         this.todayShowRewardAdCount = todayShowRewardAdCount;
     }
-
-    @Override
-    public String toString() {
-        return "AnalyticsInfo{" +
-                "traceId=" + traceId +
-                ", userId=" + userId +
-                ", userSource=" + userSource +
-                ", userTag=" + userTag +
-                ", userStage=" + userStage +
-                ", userMaxRound=" + userMaxRound +
-                ", userCreateTime=" + userCreateTime +
-                ", userLv=" + userLv +
-                ", userVip=" + userVip +
-                ", age=" + age +
-                ", realName=" + realName +
-                ", totalRechargeCount=" + totalRechargeCount +
-                ", totalRechargeMoney=" + totalRechargeMoney +
-                ", totalLaunchCount=" + totalLaunchCount +
-                ", totalShowRewardAdCount=" + totalShowRewardAdCount +
-                ", todayRechargeCount=" + todayRechargeCount +
-                ", todayRechargeMoney=" + todayRechargeMoney +
-                ", todayShowRewardAdCount=" + todayShowRewardAdCount +
-                '}';
-    }
 }

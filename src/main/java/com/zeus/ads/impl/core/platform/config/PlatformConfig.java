@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * Holds ad-network parameters per AdPlatform in four tiers: extra config, the in-memory map filled
- * by remote loads, JSON persisted in ZeusCache, and the plugin's params from the settings. All state is static and shared by every
- * caller.
+ * by remote loads, JSON persisted in ZeusCache, and the plugin's params from the settings. All
+ * state is static and shared by every caller.
  */
 public final class PlatformConfig {
     private static final String LOG_TAG = "com.zeus.sdk.ad.a.a.a.e";

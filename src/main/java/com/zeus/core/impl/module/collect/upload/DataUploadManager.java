@@ -8,20 +8,17 @@ import com.zeus.core.impl.callback.ServerApi;
 
 /**
  * After login, sends the app's install facts (package, version, installer) with the device's
- * identity to the server (upload_crack_info), once per run.
+ * identity to the server (upload_crack_info).
  */
 public final class DataUploadManager {
-    private static boolean reported;
-
     private DataUploadManager() {
     }
 
-    public static synchronized void report() {
+    public static void report() {
         final Context context = ZeusSDK.getInstance().getContext();
-        if (reported || context == null) {
+        if (context == null) {
             return;
         }
-        reported = true;
         ZeusSDK.getInstance().post(new Runnable() {
             @Override
             public void run() {
