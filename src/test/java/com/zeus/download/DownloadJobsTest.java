@@ -12,7 +12,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.core.impl.update.UpdateManager;
+import com.zeus.core.impl.update.DownloadProgressDialog;
 import com.zeus.download.api.OnDownloadListener;
 import com.zeus.download.api.entity.ApkDownloadInfo;
 import com.zeus.download.impl.apk.ApkDownloadManager;
@@ -23,6 +23,7 @@ import com.zeus.testing.GameHarness;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -75,10 +76,12 @@ public class DownloadJobsTest {
         release.put("versionName", "1.5");
         release.put("fileSize", apk.length);
         CorePlatformHandlers.publishRelease(ZeusSDK.getInstance().getAppKey(), release);
-        UpdateManager.checkUpdate(h.activity());
+        h.call("channelLogin");
+        h.advance(2500);
         assertTrue(h.waitFor(() -> h.screen().contains("1.5"), 5000));
         h.click("button1");
         assertTrue(h.waitFor(() -> installIntent(h) != null, 20000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadProgressDialog));
         assertEquals(h.activity().getPackageName() + ".zeusdownloadfileprovider", installIntent(h).getData().getAuthority());
         assertTrue(ApkDownloadManager.isDownloaded(ZeusSDK.getInstance().getAppKey(), release.getString("apkUrl")));
     }
