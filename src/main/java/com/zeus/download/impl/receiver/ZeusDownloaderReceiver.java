@@ -5,16 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zeus.core.impl.common.download.DownloadCacheManager;
-import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.download.impl.apk.ApkDownloadManager;
 import com.zeus.download.impl.apk.ApkDownloadParams;
 import com.zeus.log.api.LogUtils;
 
 /**
- * A tap on a paused or failed download's notification ("continue_download_action"): the download
- * goes on from where it stopped, or, with no network, waits in the download cache until the
- * network returns.
+ * A tap on a paused or failed download's notification ("continue_download_action"): the
+ * notification goes and the download goes on from where it stopped.
  */
 public class ZeusDownloaderReceiver extends BroadcastReceiver {
     private static final String TAG = ZeusDownloaderReceiver.class.getName();
@@ -34,11 +31,6 @@ public class ZeusDownloaderReceiver extends BroadcastReceiver {
         if (manager != null) {
             manager.cancel(id);
         }
-        if (NetworkUtils.isNetworkAvailable(context)) {
-            ApkDownloadManager.startDownload(params, true, null, null);
-        } else {
-            DownloadCacheManager.getInstance().addDownload(params.getAppName(), params.getDownloadUrl(),
-                    params.getPackageName(), params.getVersionCode(), null, String.valueOf(id));
-        }
+        ApkDownloadManager.startDownload(params, true, null, null);
     }
 }

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The download cache: finished APK files by app key and URL, and downloads that wait for the
- * network to return (DownloadPreloader starts them). Kept in SharedPreferences as JSON.
+ * The download cache: finished APK files by app key and URL, and the list of downloads that
+ * wait for Wi-Fi (DownloadPreloader starts them when it returns). Kept in SharedPreferences as
+ * JSON.
  */
 public class DownloadCacheManager {
     private static final String PREFS = "zeus_download_cache";
@@ -57,23 +58,6 @@ public class DownloadCacheManager {
     public synchronized List<DownloadRecord> getDownloads() {
         String json = prefs == null ? null : prefs.getString(KEY_PENDING, null);
         return json == null ? new ArrayList<DownloadRecord>() : JSON.parseArray(json, DownloadRecord.class);
-    }
-
-    public synchronized void addDownload(String title, String downloadUrl, String packageName, String versionCode,
-                                         String iconUrl, String id) {
-        if (prefs == null) {
-            return;
-        }
-        List<DownloadRecord> list = getDownloads();
-        DownloadRecord record = new DownloadRecord();
-        record.setTitle(title);
-        record.setDownloadUrl(downloadUrl);
-        record.setPackageName(packageName);
-        record.setVersionCode(versionCode);
-        record.setIconUrl(iconUrl);
-        record.setId(id);
-        list.add(record);
-        prefs.edit().putString(KEY_PENDING, JSON.toJSONString(list)).apply();
     }
 
     /** Forgets the waiting downloads; finished files stay recorded. */
