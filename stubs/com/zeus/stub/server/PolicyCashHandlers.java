@@ -2,7 +2,7 @@
  * Part of the server stand-in: cash-out (zeus_cash_out, zeus_cash_out_order_query,
  * zeus_cash_out_history), CD keys (use_redeem_code) and accounts (zeus_account_register,
  * zeus_account_login). Cash-outs are recorded per app key and channel and listed in the history;
- * a redeem code from the stand-in's own small table gives its product once; accounts register
+ * a redeem code that a test issued (issueRedeemCode) gives its product once; accounts register
  * with a name and the password hash the client sends, and log in with the same.
  */
 package com.zeus.stub.server;
@@ -10,7 +10,6 @@ package com.zeus.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,22 +21,19 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class PolicyCashHandlers {
     /** Cash-out orders by "appKey/channel", oldest first. */
     private static final Map<String, List<JSONObject>> CASH_OUTS = new ConcurrentHashMap<>();
-    /** The redeem codes this stand-in knows, and the product each gives. */
-    private static final Map<String, String> REDEEM_CODES = new HashMap<>();
+    /** The redeem codes issued (by a test's own call), and the product each gives. */
+    private static final Map<String, String> REDEEM_CODES = new ConcurrentHashMap<>();
     private static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
     /** Accounts by "appKey/account". */
     private static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_USER_ID = new AtomicLong(500001);
 
-    static {
-        REDEEM_CODES.put("C2026", "1001");
-        REDEEM_CODES.put("ABCDE", "1002");
-        REDEEM_CODES.put("GIFT20260101", "1003");
-        REDEEM_CODES.put("GIFT20260102", "1004");
-        REDEEM_CODES.put("C20260103", "1005");
+    private PolicyCashHandlers() {
     }
 
-    private PolicyCashHandlers() {
+    /** Issues a redeem code that gives this product once; none is known until a test issues it. */
+    public static void issueRedeemCode(String code, String productId) {
+        REDEEM_CODES.put(code, productId);
     }
 
     static void register() {

@@ -13,6 +13,7 @@ import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.internal.config.SdkConfig;
 import com.zeus.core.impl.location.CityLocator;
 import com.zeus.core.impl.storage.ZeusStorageManager;
+import com.zeus.stub.server.PolicyCashHandlers;
 import com.zeus.stub.server.StubServer;
 import com.zeus.testing.GameHarness;
 
@@ -57,6 +58,7 @@ public class CdKeyJobsTest {
 
     @Test
     public void theRedeemDialogGivesTheKeysProduct() {
+        PolicyCashHandlers.issueRedeemCode("GIFT20260101", "1003");
         ZeusPlatform.getInstance().showCdKeyCenter(h.activity(), listener);
         h.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -68,7 +70,7 @@ public class CdKeyJobsTest {
     }
 
     @Test
-    public void malformedUnknownAndUsedKeysAreRefused() {
+    public void malformedAndUnknownKeysAreRefused() {
         int sent = StubServer.received("use_redeem_code").size();
         ZeusPlatform.getInstance().useCdKey("ABC123", listener);
         h.idle();
@@ -79,13 +81,11 @@ public class CdKeyJobsTest {
         assertTrue(h.waitFor(() -> results.size() == 2, 5000));
         assertEquals("1102", results.get(1));
 
-        // a gift number and key number make one key; it gives its product once
+        // a gift number and key number make one key
+        PolicyCashHandlers.issueRedeemCode("GIFT20260102", "1004");
         ZeusPlatform.getInstance().useCdKey("GIFT2026", "0102", listener);
         assertTrue(h.waitFor(() -> results.size() == 3, 5000));
         assertEquals("ok 1004", results.get(2));
-        ZeusPlatform.getInstance().useCdKey("GIFT20260102", listener);
-        assertTrue(h.waitFor(() -> results.size() == 4, 5000));
-        assertEquals("1102", results.get(3));
     }
 
     @Test

@@ -22,6 +22,7 @@ class UrlLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
+        // Opens with showDetailsPage, not showLocalPage.
         dialog.showDetailsPage(url);
     }
 
