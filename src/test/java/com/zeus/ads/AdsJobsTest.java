@@ -393,7 +393,7 @@ public class AdsJobsTest {
         FrameLayout container = new FrameLayout(h.activity());
         ((ViewGroup) h.activity().findViewById(android.R.id.content)).addView(container);
         ISplashAd splash = AdConfigManager.getInstance().getAdPlugins().get(AdPlatform.UC_AD)
-                .getSplashAd(h.activity(), "uc-splash-2006", "Sokoban", "Push the boxes", "launch");
+                .getSplashAd(h.activity(), "uc-splash-2006", "Box Game", "Push the boxes", "launch");
         Heard heard = new Heard();
         splash.setAdListener(heard);
         splash.show(h.activity(), container, 0, "launch");

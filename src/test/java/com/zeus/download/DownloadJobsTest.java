@@ -66,7 +66,7 @@ public class DownloadJobsTest {
         byte[] apk = apk(300000);
         JSONObject release = new JSONObject();
         release.put("packageName", h.activity().getPackageName());
-        release.put("appName", "Pixel Sokoban");
+        release.put("appName", "Box Game");
         release.put("fileName", "sokoban-5.apk");
         release.put("apkUrl", StubServer.serveFile("sokoban-5.apk", apk));
         release.put("md5", md5(apk));

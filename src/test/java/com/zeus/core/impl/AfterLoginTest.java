@@ -95,7 +95,7 @@ public class AfterLoginTest {
     private static JSONObject release(String packageName, int versionCode) {
         JSONObject release = new JSONObject();
         release.put("packageName", packageName);
-        release.put("appName", "Pixel Sokoban");
+        release.put("appName", "Box Game");
         release.put("fileName", "sokoban-" + versionCode + ".apk");
         release.put("apkUrl", "https://" + StubServer.start() + "/zeus/sokoban-" + versionCode + ".apk");
         release.put("message", "新关卡");

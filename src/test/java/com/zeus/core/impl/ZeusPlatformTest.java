@@ -221,7 +221,7 @@ public class ZeusPlatformTest {
         GameHarness h = startWithSwitches();
         h.call("CallRate");
         assertEquals(1, h.outsideIntents().size());
-        assertEquals("market://search?q=Pixel Sokoban", h.outsideIntents().get(0).getDataString());
+        assertEquals("market://search?q=Box Game", h.outsideIntents().get(0).getDataString());
     }
 
     @Test
@@ -238,14 +238,14 @@ public class ZeusPlatformTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "cn.ninegame.gamemanager";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
-        AppStoreLauncher.launchAppStore("Pixel Sokoban", "evtevo.game", "uc");
-        AppStoreLauncher.launchAppStore("Pixel Sokoban", "evtevo.game", "oppo");
+        AppStoreLauncher.launchAppStore("Box Game", "evtevo.game", "uc");
+        AppStoreLauncher.launchAppStore("Box Game", "evtevo.game", "oppo");
         h.idle();
         List<Intent> intents = h.outsideIntents();
         assertEquals("cn.ninegame.gamemanager", intents.get(0).getPackage());
         assertEquals("market://details?id=evtevo.game", intents.get(0).getDataString());
         assertNull(intents.get(1).getPackage());
-        assertEquals("market://search?q=Pixel Sokoban", intents.get(1).getDataString());
+        assertEquals("market://search?q=Box Game", intents.get(1).getDataString());
     }
 
     @Test
