@@ -1,10 +1,11 @@
 /*
  * Part of the server stand-in: the platform jobs' requests (zeus_sensitive_words_check,
- * upload_device_info, load_user_portrait, zeus_check_version_update, zeus_load_game_message,
- * zeus_load_publisher_extra_params) and the two outside IP-location services the settings point
- * here (amap "/v3/ip", QQ map "/ws/location/v1/ip": request code "ip"). Answers come from what each
- * request carries and from this server's own data: a word list, the releases and notices a test
- * (or run) publishes, the user lists, and a table of client addresses.
+ * upload_device_info, upload_crack_info, load_user_portrait, zeus_check_version_update,
+ * zeus_load_game_message, zeus_load_publisher_extra_params) and the two outside IP-location
+ * services the settings point here (amap "/v3/ip", QQ map "/ws/location/v1/ip": request code
+ * "ip"). Answers come from what each request carries and from this server's own data: a word
+ * list, the releases and notices a test (or run) publishes, the user lists, and a table of client
+ * addresses.
  */
 package com.zeus.stub.server;
 
@@ -68,6 +69,14 @@ public final class CorePlatformHandlers {
                 return StubServer.s(false, "deviceId is missing", null);
             }
             DEVICE_REPORTS.add(info);
+            return StubServer.s(true, "ok", null);
+        });
+        StubServer.register("upload_crack_info", request -> {
+            JSONObject info = request.json();
+            if (isEmpty(info.getString("deviceId"))) {
+                return StubServer.s(false, "deviceId is missing", null);
+            }
+            System.out.println("upload_crack_info stand-in " + info.getString("deviceId") + " " + info.getString("extra"));
             return StubServer.s(true, "ok", null);
         });
         StubServer.register("load_user_portrait", request -> {

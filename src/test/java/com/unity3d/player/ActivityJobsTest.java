@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -145,6 +146,14 @@ public class ActivityJobsTest {
         String[] user = last("GetWXUserInfoCallBack").split(",");
         assertEquals("Bob", user[1]);
         assertEquals("wx-avatar:" + user[0], user[2]);
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheActivityAndPassesTheChangeOn() {
+        UnityPlayerActivity before = h.activity();
+        h.turn();
+        assertTrue(h.activity() == before);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("[onConfigurationChanged]")));
     }
 
     @Test

@@ -191,10 +191,16 @@ public class UserLoginJobsTest {
     }
 
     @Test
-    public void phoneLoginRefusesABadNumberAndLogsInWithTheSentCode() throws Exception {
+    public void phoneLoginFailsOnBackRefusesABadNumberAndLogsInWithTheSentCode() throws Exception {
         start();
         SdkConfig.getMetaData().putBoolean("is_phone_login", true);
         try {
+            h.call("channelLogin");
+            assertTrue(h.screen(), h.screen().contains("zeus_dialog_phone_login_number"));
+            h.back();
+            assertTrue(h.topActivity() == h.activity());
+            assertEquals("GameMgr YunbuChannelLoginFail 1", logins().get(0));
+
             h.call("channelLogin");
             assertTrue(h.screen(), h.screen().contains("zeus_dialog_phone_login_number"));
 
@@ -209,8 +215,8 @@ public class UserLoginJobsTest {
             assertTrue(h.waitFor(() -> UserHandlers.sentCode(phone) != null, 5000));
             keys("zeus_dialog_phone_login_code", UserHandlers.sentCode(phone));
             h.click("zeus_dialog_phone_login_enter");
-            assertTrue(h.waitFor(() -> logins().size() > 0, 8000));
-            assertTrue(logins().get(0), logins().get(0).startsWith(SUCCESS));
+            assertTrue(h.waitFor(() -> logins().size() > 1, 8000));
+            assertTrue(logins().get(1), logins().get(1).startsWith(SUCCESS));
             assertEquals("phone:" + phone, ZeusSDK.getInstance().getChannelUserId());
             assertTrue(h.topActivity() == h.activity());
         } finally {

@@ -6,7 +6,7 @@ import com.zeus.log.api.LogUtils;
 import com.zeus.pay.api.OnPayListener;
 import com.zeus.pay.impl.ifc.IPayService;
 import com.zeus.pay.impl.ifc.entity.PayInfo;
-import com.zeus.pay.impl.order.OrderInfo;
+import com.zeus.pay.order2.OrderInfo;
 
 /**
  * Continues a pay flow after the server order call; payInfo is the same object built by startPay,

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -60,6 +61,7 @@ public class AfterLoginTest {
         assertEquals("330100", CityLocator.getCurrentLocation().getCityCode());
         assertEquals(reports + 1, CorePlatformHandlers.DEVICE_REPORTS.size());
         assertFalse(StubServer.received("load_user_portrait").isEmpty());
+        assertTrue(h.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> "[upload info success] ".equals(l.msg)), 5000));
         assertTrue(h.waitFor(() -> "evtevo".equals(PublisherConfig.getPublisherName()), 5000));
         assertTrue(PublisherConfig.getPrivacyPolicy().endsWith("/policy/evtevo/privacy.html"));
 

@@ -83,7 +83,7 @@ public class LoginManager {
         return !TextUtils.isEmpty(token) ? token : LoginRequester.getCachedToken(context);
     }
 
-    public static void showPhoneBindDialog(Activity activity) {
+    public static PhoneLoginDialog showPhoneBindDialog(Activity activity) {
         LoginInfo loginInfo = LoginStorage.getThirdLoginInfo(activity);
         if (loginInfo == null) {
             loginInfo = LoginStorage.getAutoLoginInfo(activity);
@@ -95,7 +95,9 @@ public class LoginManager {
             // The account's user id takes precedence over the top-level one, as in onLoginSuccess.
             uid = account != null ? account.getUserId() : loginInfo.getUserId();
         }
-        new PhoneLoginDialog(activity, uid).setLoginListener(new PhoneLoginListener(activity)).show();
+        PhoneLoginDialog dialog = new PhoneLoginDialog(activity, uid).setLoginListener(new PhoneLoginListener(activity));
+        dialog.show();
+        return dialog;
     }
 
     public static boolean isChannelLoginSupported() {
@@ -311,7 +313,7 @@ public class LoginManager {
     /**
      * fromChannel takes precedence over thirdParty when naming the event.
      */
-    static void onLoginFailure(int code, String msg, boolean thirdParty, boolean fromChannel) {
+    public static void onLoginFailure(int code, String msg, boolean thirdParty, boolean fromChannel) {
         loggedIn = false;
         loginInProgress = false;
         closeIndulgence();

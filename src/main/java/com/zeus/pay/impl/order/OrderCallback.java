@@ -3,6 +3,7 @@ package com.zeus.pay.impl.order;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.log.api.LogUtils;
+import com.zeus.pay.order2.OrderInfo;
 
 /**
  * 订单回调

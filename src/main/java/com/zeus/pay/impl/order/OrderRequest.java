@@ -11,6 +11,7 @@ import com.zeus.core.impl.login.LoginManager;
 import com.zeus.core.impl.internal.sign.SignUtils;
 import com.zeus.log.api.LogUtils;
 import com.zeus.pay.impl.ifc.entity.PayInfo;
+import com.zeus.pay.order2.OrderInfo;
 
 import java.util.HashMap;
 import java.util.Map;

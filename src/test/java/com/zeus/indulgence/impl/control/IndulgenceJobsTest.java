@@ -22,9 +22,9 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * Anti-addiction jobs: the pay limit, the game's queries and the play-time check. This build's UC
- * channel declares no anti-addiction, so where the check must be on, the tests put a channel in
- * its place that declares it (as the first commit's other channels do).
+ * Anti-addiction jobs: the pay limit, the game's queries and the play-time check. The UC channel
+ * declares no openIndulgence, so where the check must be on, the test supplies a channel that
+ * declares openIndulgence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndulgenceJobsTest {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.core.impl.callback.HttpManager;
+import com.zeus.log.api.LogUtils;
 
 /**
  * WeChat starts this activity with the reply to UnityPlayerActivity.SendToWXActivity's sign-in
@@ -41,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             metaData = info.metaData;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(TAG, "no meta-data", e);
+            LogUtils.e(TAG, "no meta-data", e);
         }
         apiHost = System.getProperty("wechat.api.host", metaData == null ? null : metaData.getString("WECHAT_API_HOST"));
         appSecret = metaData == null ? null : metaData.getString("WECHAT_APP_SECRET");
@@ -86,12 +86,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    Log.e(TAG, "[access token failed] code=" + code + ",msg=" + msg);
+                    LogUtils.e(TAG, "[access token failed] code=" + code + ",msg=" + msg);
                     end("");
                 }
             });
         } else {
-            Log.d(TAG, "[sign-in not granted] errCode=" + resp.errCode);
+            LogUtils.d(TAG, "[sign-in not granted] errCode=" + resp.errCode);
             end("");
         }
     }
