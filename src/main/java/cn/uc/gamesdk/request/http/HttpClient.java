@@ -34,6 +34,7 @@ public class HttpClient {
 	public HttpClient() {
 		setTimeout(DEFAULT_TIMEOUT_SECONDS);
 		setMethod(HttpMethod.POST);
+		setUserAgent(DEFAULT_USER_AGENT);
 	}
 
 	/**
@@ -71,8 +72,7 @@ public class HttpClient {
 	 * @return 当前对象
 	 */
 	public HttpClient setUserAgent(String userAgent) {
-		// No default is ever set, so without this call the User-Agent header is sent with a null
-		// value.
+		// Without this call the default user agent is sent.
 		if (!TextUtils.isEmpty(userAgent)) {
 			this.userAgent = userAgent;
 		}
@@ -94,8 +94,9 @@ public class HttpClient {
 	 * 取消网络连接
 	 */
 	public void cancel() {
+		boolean active = isActive();
 		cancelled = true;
-		if (isActive()) {
+		if (active) {
 			connection.disconnect();
 		}
 		// After cancel the client counts as inactive for good, since cancelled is never reset.
@@ -160,7 +161,11 @@ public class HttpClient {
 			// The connection is published to the field before I/O so cancel() from another thread
 			// can disconnect it mid-request.
 			this.connection = connection;
-			result = writeAndRead(data);
+			try {
+				result = writeAndRead(data);
+			} finally {
+				connection.disconnect();
+			}
 			// cancel() is reached only on success; when writeAndRead throws, the connection is
 			// left in the field and cancelled stays false.
 			cancel();
@@ -187,7 +192,13 @@ public class HttpClient {
 		int responseCode = connection.getResponseCode();
 		// getInputStream throws for HTTP error statuses, so those reach send as IOException and
 		// come back as -5, not as a response with the status code.
-		byte[] responseData = readFully(connection.getInputStream());
+		InputStream ips = connection.getInputStream();
+		byte[] responseData;
+		try {
+			responseData = readFully(ips);
+		} finally {
+			IoUtils.closeQuietly(ips);
+		}
 		result = HttpResponse.create(responseCode, responseData);
 		return result;
 	}
