@@ -105,6 +105,9 @@ public class SDKCore {
 			}
 			// The error code -258 is reported for any exception thrown during parameter
 			// preparation, including the context and listener checks above.
+			if (listener == null) {
+				throw new SDKError(errmsg, -258);
+			}
 			listener.onErrorResponse(new SDKError(errmsg, -258));
 
 		} finally {
@@ -347,6 +350,7 @@ public class SDKCore {
 				NativeLog.error(TAG, 5012, "获取不到初始化函数!");
 				InitLog.fail(SharePreferenceCustom.getUserdata(context,
 						CommonVars.SDK_VERSION), 6, "dispatcher is null");
+				safeNotifyError(new SDKError("获取不到初始化函数!"), listener);
 				return;
 			}
 			dispatcher.invoke(initCM, data, context, new SDKCallbackListener() {
@@ -381,6 +385,7 @@ public class SDKCore {
 			NativeLog.error(TAG, 5013, e.getMessage());
 			InitLog.fail(SharePreferenceCustom.getUserdata(context,
 					CommonVars.SDK_VERSION), 9, e.getMessage());
+			safeNotifyError(new SDKError("初始化SDK过程失败!"), listener);
 		}
 	}
 
