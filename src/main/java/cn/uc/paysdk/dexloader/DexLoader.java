@@ -18,6 +18,7 @@ import cn.uc.paysdk.store.RexPathStore;
 
 import dalvik.system.DexClassLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -233,12 +234,14 @@ public class DexLoader {
 		if (ParamChecker.hasEnoughSpace(CommonVars.context,
 				MIN_MEMORY_MB)) {
 			byte[] buffer = new byte[1024];
+			InputStream input = null;
+			FileOutputStream output = null;
 			try {
-				// If an exception is thrown, the streams are not closed.
-				InputStream input = assets.open(assetJarDir + ENTRY_XML_NAME);
+				// If an exception is thrown, the streams are closed in the finally block.
+				input = assets.open(assetJarDir + ENTRY_XML_NAME);
 				File outputFile = new File(xmlFilePath);
 				outputFile.createNewFile();
-				FileOutputStream output = new FileOutputStream(outputFile);
+				output = new FileOutputStream(outputFile);
 				int size;
 				// The copy stops on a read of zero or less. A stream that returns 0 before its end
 				// would produce a truncated file.
@@ -261,6 +264,9 @@ public class DexLoader {
 						CommonVars.GAME_ID);
 				ex.printStackTrace();
 				return false;
+			} finally {
+				closeQuietly(input);
+				closeQuietly(output);
 			}
 		} else {
 			Logger.markError(
@@ -275,6 +281,15 @@ public class DexLoader {
 
 	private void updateXmlPath() {
 		this.xmlFilePath = jarDirPath + File.separator + ENTRY_XML_NAME;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	
@@ -314,13 +329,15 @@ public class DexLoader {
 				String coreName = coreNameIterator.next();
 				String jarName = coreInfoMap.get(coreName).jarName;
 				byte[] buffer = new byte[1024];
+				InputStream input = null;
+				FileOutputStream output = null;
 				try {
 					String jarPath = assetJarDir + jarName;
-					InputStream input = assets.open(jarPath);
+					input = assets.open(jarPath);
 					File outputFile = new File(jarDirPath + File.separator
 							+ jarName);
 					outputFile.createNewFile();
-					FileOutputStream output = new FileOutputStream(outputFile);
+					output = new FileOutputStream(outputFile);
 					int size;
 					while ((size = input.read(buffer)) > 0) {
 						output.write(buffer, 0, size);
@@ -341,6 +358,9 @@ public class DexLoader {
 							CommonVars.GAME_ID);
 					ex.printStackTrace();
 					return false;
+				} finally {
+					closeQuietly(input);
+					closeQuietly(output);
 				}
 			}
 		} else {
