@@ -63,12 +63,14 @@ public class NativeHelper {
                     return RESULT_COPY_FAILED;
                 }
                 try {
-                    // System.load reports failure with an Error, which this catch does not handle.
-                    // It goes to the outer Throwable handler instead, which returns RESULT_SUCCESS
+                    // System.load reports failure with an Error, which is reported here and passed on.
+                    // It goes to the outer Throwable handler, which returns RESULT_SUCCESS
                     // without calling Initialize.
                     System.load(path);
                     isNativeLoaded = true;     
+                } catch (UnsatisfiedLinkError e) {
                     NativeStatReporter.report("load_native_so_fail", "", "", "", "", "", "");
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
