@@ -28,9 +28,13 @@ public class getPhotoFromPhotoAlbum {
         }
         if (DocumentsContract.isDocumentUri(context, uri)
                 && "com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                    Long.parseLong(DocumentsContract.getDocumentId(uri)));
-            return getDataColumn(context, contentUri, null, null);
+            try {
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                        Long.parseLong(DocumentsContract.getDocumentId(uri)));
+                return getDataColumn(context, contentUri, null, null);
+            } catch (NumberFormatException e) {
+                // The id is not numeric; look the Uri up as it is.
+            }
         }
         return getDataColumn(context, uri, null, null);
     }
