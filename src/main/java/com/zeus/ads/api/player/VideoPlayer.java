@@ -370,8 +370,8 @@ public class VideoPlayer
 
     /**
      * In state 0 this is the first surface, so the data source is opened now. Otherwise the
-     * surface was recreated, for example after the view returned, and only the display is rebound
-     * to the new holder.
+     * surface was recreated, for example after the view returned, so the display is rebound to the
+     * new holder and playback resumes if the state is still a playing one.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder)
@@ -381,18 +381,21 @@ public class VideoPlayer
             openMediaPlayer(holder);
         } else if (this.player != null) {
             this.player.setDisplay(holder);
+            if ((this.state == 3) || (this.state == 5)) {
+                this.player.start();
+            }
         }
     }
 
     /**
-     * Playback is stopped because the player can no longer render without its surface.
+     * Playback is paused because the player can no longer render without its surface.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
         VideoLog.debug(TAG, "[surfaceDestroyed] ");
         if ((this.player != null) && (this.player.isPlaying())) {
-            this.player.stop();
+            this.player.pause();
         }
     }
 }
