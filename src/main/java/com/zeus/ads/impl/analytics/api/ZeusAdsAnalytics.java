@@ -6,6 +6,8 @@ import com.zeus.analytics.impl.dispatch.AnalyticsManager;
 import com.zeus.analytics.impl.ifc.entity.AdEvent;
 import com.zeus.log.api.LogUtils;
 
+import java.util.Locale;
+
 /**
  * 广告统计：把广告事件交给统计模块
  */
@@ -20,7 +22,7 @@ public class ZeusAdsAnalytics {
         AdEvent event = new AdEvent();
         // the ad plugins say sdk_request_ad*, the statistics name is sdk_req_ad*
         event.setAdEvent(info.eventName.replace("sdk_request_ad", "sdk_req_ad"));
-        event.setAdType(info.adType == null ? null : info.adType.name().toLowerCase());
+        event.setAdType(info.adType == null ? null : info.adType.name().toLowerCase(Locale.ROOT));
         event.setAdPlat(info.adPlat == null ? null : info.adPlat.getValue());
         event.setAdPosId(info.adPosId);
         event.setAdScene(info.scene);
