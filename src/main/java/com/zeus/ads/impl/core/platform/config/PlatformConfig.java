@@ -134,11 +134,11 @@ public final class PlatformConfig {
         ZeusAdsDebugLog.d("[load " + ZeusSDK.getInstance().getChannelName() + " channel's " + adChannel + " ad params] ");
         String url = RequestProxy.getUrlByKey("load_ad_param2");
         if (!TextUtils.isEmpty(url)) {
-            // "v1" applies only when the channel has no default params. If the defaults lack
-            // "adParamVersion", the version becomes null and no query string is added.
+            // "v1" applies when the channel has no default params, or when the defaults lack
+            // "adParamVersion".
             String adParamVersion = "v1";
             Map<String, String> defChannelParams = AdConfigManager.getInstance().getDefaultParams(adChannel);
-            if (defChannelParams != null) {
+            if (defChannelParams != null && !TextUtils.isEmpty(defChannelParams.get("adParamVersion"))) {
                 adParamVersion = defChannelParams.get("adParamVersion");
             }
             // 开始请求远程服务获取广告信息
@@ -204,7 +204,7 @@ public final class PlatformConfig {
                                     // declare.
                                     String defaultVersion = "v1";
                                     Map<String, String> defChannelParams = AdConfigManager.getInstance().getDefaultParams(adChannel);
-                                    if (defChannelParams != null) {
+                                    if (defChannelParams != null && !TextUtils.isEmpty(defChannelParams.get("adParamVersion"))) {
                                         defaultVersion = defChannelParams.get("adParamVersion");
                                     }
                                     LogUtils.d(LOG_TAG, adChannel + " ad channel params version=" + defaultVersion);
