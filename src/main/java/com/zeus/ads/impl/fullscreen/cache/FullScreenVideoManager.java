@@ -262,8 +262,14 @@ public class FullScreenVideoManager {
                 }
             }
         } else {
-            if (adListener != null) {
-                adListener.onAdError(1602, "fullscreen video ad is not loaded.");
+            if (this.useInnerListener) {
+                if (innerAdListener != null) {
+                    innerAdListener.onAdError(1602, "fullscreen video ad is not loaded.");
+                }
+            } else {
+                if (adListener != null) {
+                    adListener.onAdError(1602, "fullscreen video ad is not loaded.");
+                }
             }
             LogUtils.e(TAG, "[fullscreen video ad is not loaded] please load ad first before show ad.");
             ZeusAdsDebugLog.onFailed(AdType.FULLSCREEN_VIDEO, adScene, 1602, "fullscreen video ad is not loaded.");
