@@ -104,7 +104,7 @@ public class BannerAdManager {
             lp.gravity = uniformGravity;
             // FLAG_NOT_TOUCH_MODAL lets touches outside the banner window reach the activity
             // beneath it.
-            lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN;
             WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
             if (wm != null) {
                 try {
@@ -202,7 +202,7 @@ public class BannerAdManager {
                     currentGroup = null;
                 }
             }
-            group = containersByType.get("RelativeLayout").get(activity.hashCode());
+            group = containersByType.get("RelativeLayout").remove(activity.hashCode());
             if (group != null && group.getParent() != null) {
                 group.removeAllViews();
                 WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
@@ -213,7 +213,6 @@ public class BannerAdManager {
                         e.printStackTrace();
                     }
                 }
-                containersByType.get("RelativeLayout").remove(activity.hashCode());
                 if (group.equals(staleGroup)) {
                     staleGroup = null;
                 } else if (group.equals(currentGroup)) {
@@ -238,6 +237,9 @@ public class BannerAdManager {
                     IBannerAd adPlugin;
                     while (iterator.hasNext()) {
                         adPlugin = iterator.next().getValue();
+                        if (adPlugin == currentAd) {
+                            currentAd = null;
+                        }
                         if (adPlugin != null) {
                             adPlugin.setAdListener(null);
                             adPlugin.destroy();
