@@ -23,10 +23,11 @@ public class EventBus {
         return instance;
     }
 
-    public void quit() {
+    public synchronized void quit() {
         if (worker != null) {
             worker.stop();
         }
+        handler = null;
     }
 
     /**
