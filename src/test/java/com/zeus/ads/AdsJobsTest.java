@@ -359,6 +359,11 @@ public class AdsJobsTest {
         GameHarness h = loggedIn();
         Heard heard = new Heard();
         BannerAdManager.getInstance().setAdListener(heard);
+        // hidden before the SDK's answer, the banner does not show
+        BannerAdManager.getInstance().show(h.activity(), BannerGravity.BOTTOM, "main");
+        BannerAdManager.getInstance().hide();
+        h.idle();
+        assertEquals("[]", heard.events.toString());
         BannerAdManager.getInstance().show(h.activity(), BannerGravity.BOTTOM, "main");
         h.idle();
         ShadowWindowManagerImpl wm = Shadow.extract(h.activity().getWindowManager());

@@ -120,6 +120,13 @@ public class UCBannerAd implements IBannerAd {
         @Override
         public <T extends NGAdController> void onReadyAd(T controller) {
             LogUtils.d(TAG, "[uc banner ad onReadyAd] ");
+            if (!mLoadingAd) {
+                // The banner was hidden or destroyed while the request was pending.
+                if (controller != null) {
+                    ((NGABannerController) controller).closeAd();
+                }
+                return;
+            }
             if (mListener != null) {
                 mListener.onAdLoaded();
             }
@@ -212,6 +219,7 @@ public class UCBannerAd implements IBannerAd {
             mController.closeAd();
             mController = null;
         }
+        mLoadingAd = false;
     }
 
     @Override
