@@ -301,13 +301,15 @@ public class UCInterstitialAd implements IInterstitialAd {
             destroyAd();
 
             // 延迟0.5s回调奖励广告用户是否获得奖励
+            final boolean isReward = mIsReward;
+            final boolean onReward = mOnReward;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Both flags are read 500 ms after the close. A show() in that window that
-                    // changes mIsReward therefore changes which result is sent.
-                    if (mIsReward) {
-                        if (mOnReward) { // 已经获得奖励了
+                    // Both flags are taken at the close, so a show() in the 500 ms window does
+                    // not change which result is sent.
+                    if (isReward) {
+                        if (onReward) { // 已经获得奖励了
                             if (mListener != null) {
                                 mListener.onAdReward();
                             }
