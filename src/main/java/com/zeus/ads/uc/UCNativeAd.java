@@ -75,6 +75,13 @@ public class UCNativeAd implements INativeAd {
     private OnAdLoadListener mLoadListener;
     private INativeAdListener mListener;
 
+    private final Runnable mReloadTask = new Runnable() {
+        @Override
+        public void run() {
+            load(null);
+        }
+    };
+
     public UCNativeAd(Activity activity, String appId, String nativePosId) {
         mPosId = nativePosId;
         mAppId = appId;
@@ -328,7 +335,7 @@ public class UCNativeAd implements INativeAd {
 
         mContainer.removeAllViews();
         // Only the first image of the ad is used.
-        String url = mNativeAdData.getImgList().get(0);
+        String url = mNativeAdData.getImgList() != null && !mNativeAdData.getImgList().isEmpty() ? mNativeAdData.getImgList().get(0) : null;
         // If the first image URL is empty, nothing is displayed and no error reaches the listener.
         if (!TextUtils.isEmpty(url) && mReference != null && mReference.get() != null) {
             try {
@@ -349,12 +356,13 @@ public class UCNativeAd implements INativeAd {
             mContainer.addView(mNativeAdContainer, params);
             mContainer.setVisibility(View.VISIBLE);
             // The close button appears only 2000 ms after the ad is shown.
+            final ImageView closeView = mNativeAdClose;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    if (mNativeAdClose != null){
-                        mNativeAdClose.setVisibility(View.VISIBLE);
+                    if (closeView != null){
+                        closeView.setVisibility(View.VISIBLE);
                     }
                 }
             }, 2000);
@@ -399,12 +407,9 @@ public class UCNativeAd implements INativeAd {
         // runs without a load listener.
         if (mShowing) {
             mShowing = false;
-            ZeusSDK.getInstance().runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    load(null);
-                }
-            }, 2000);
+            if (mHandler != null) {
+                mHandler.postDelayed(mReloadTask, 2000);
+            }
 
         }
     }
@@ -414,6 +419,10 @@ public class UCNativeAd implements INativeAd {
 
         // Unlike hide(), destroy() never queues a reload. A later show() first needs a load(),
         // which rebuilds the views.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mReloadTask);
+        }
+        mShowing = false;
         if (mController != null){
             mController.closeAd();
             mController = null;
