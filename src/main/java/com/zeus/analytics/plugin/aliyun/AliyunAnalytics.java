@@ -122,12 +122,14 @@ public class AliyunAnalytics extends AnalyticsServiceAdapter implements PrivateP
 
     @Override
     public void destroy() {
-        // Closes the database before stopping the timer. A task that is already running can still
-        // reach mDatabaseManager until the timer is cancelled.
-        if (mDatabaseManager != null) {
-            mDatabaseManager.destroy();
+        // Stops the timer before closing the database, under the same lock as the upload task, so
+        // a running task finishes first and a waiting one sees it is no longer current.
+        synchronized (this) {
+            cancelUploadLogTimer();
+            if (mDatabaseManager != null) {
+                mDatabaseManager.destroy();
+            }
         }
-        cancelUploadLogTimer();
     }
 
     /**
@@ -167,45 +169,50 @@ public class AliyunAnalytics extends AnalyticsServiceAdapter implements PrivateP
 
         @Override
         public void run() {
-            // Once mIsAgreePrivacy is true, the public event methods below take their live path,
-            // so replayed events are sent rather than cached again.
-            if (mIsAgreePrivacy && mDatabaseManager != null) {
-                List<AliyunEventCacheModel> models = mDatabaseManager.queryEventCacheModelList();
-                if (models != null && models.size() > 0) {
-                    for (AliyunEventCacheModel model : models) {
-                        String eventCategory = model.getEventCategory();
-                        String eventName = model.getEventName();
-                        String eventInfo = model.getEventInfo();
-                        // Rows with an empty category, name or info are skipped, but they are
-                        // still in the models list and get deleted below with the rest.
-                        if (!TextUtils.isEmpty(eventCategory) && !TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(eventInfo)) {
-                            if ("play".equals(eventCategory)
-                                    && "launch".equals(eventName)) {
-                                // The cache stores only the launch count, so a replayed launch is
-                                // always reported with isUpgrade = false.
-                                launchEvent(false, Integer.parseInt(eventInfo));
-                            } else if ("user".equals(eventCategory)
-                                    && "login".equals(eventName)) {
-                                loginEvent(JSON.parseObject(eventInfo, LoginEvent.class));
-                            } else if ("ad".equals(eventCategory)
-                                    && "ad".equals(eventName)) {
-                                adEvent(JSON.parseObject(eventInfo, AdEvent.class));
-                            } else if ("custom".equals(eventCategory)
-                                    && "custom".equals(eventName)) {
-                                customEvent(eventInfo);
-                            } else if ("privacy".equals(eventCategory)
-                                    && "privacy".equals(eventName)) {
-                                privacyPolicyEvent(eventInfo);
-                            } else if ("error".equals(eventCategory)
-                                    && "error".equals(eventName)) {
-                                errorEvent(JSON.parseObject(eventInfo, ErrorEvent.class));
+            synchronized (AliyunAnalytics.this) {
+                if (mUploadLogTimerTask != this) {
+                    return;
+                }
+                // Once mIsAgreePrivacy is true, the public event methods below take their live path,
+                // so replayed events are sent rather than cached again.
+                if (mIsAgreePrivacy && mDatabaseManager != null) {
+                    List<AliyunEventCacheModel> models = mDatabaseManager.queryEventCacheModelList();
+                    if (models != null && models.size() > 0) {
+                        for (AliyunEventCacheModel model : models) {
+                            String eventCategory = model.getEventCategory();
+                            String eventName = model.getEventName();
+                            String eventInfo = model.getEventInfo();
+                            // Rows with an empty category, name or info are skipped, but they are
+                            // still in the models list and get deleted below with the rest.
+                            if (!TextUtils.isEmpty(eventCategory) && !TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(eventInfo)) {
+                                if ("play".equals(eventCategory)
+                                        && "launch".equals(eventName)) {
+                                    // The cache stores only the launch count, so a replayed launch is
+                                    // always reported with isUpgrade = false.
+                                    launchEvent(false, Integer.parseInt(eventInfo));
+                                } else if ("user".equals(eventCategory)
+                                        && "login".equals(eventName)) {
+                                    loginEvent(JSON.parseObject(eventInfo, LoginEvent.class));
+                                } else if ("ad".equals(eventCategory)
+                                        && "ad".equals(eventName)) {
+                                    adEvent(JSON.parseObject(eventInfo, AdEvent.class));
+                                } else if ("custom".equals(eventCategory)
+                                        && "custom".equals(eventName)) {
+                                    customEvent(eventInfo);
+                                } else if ("privacy".equals(eventCategory)
+                                        && "privacy".equals(eventName)) {
+                                    privacyPolicyEvent(eventInfo);
+                                } else if ("error".equals(eventCategory)
+                                        && "error".equals(eventName)) {
+                                    errorEvent(JSON.parseObject(eventInfo, ErrorEvent.class));
+                                }
                             }
                         }
-                    }
 
-                    // Deletes every queried row after the loop, whether or not it matched a known
-                    // category/name pair. Unmatched or skipped rows are not retried.
-                    mDatabaseManager.deleteEventCacheModelList(models);
+                        // Deletes every queried row after the loop, whether or not it matched a known
+                        // category/name pair. Unmatched or skipped rows are not retried.
+                        mDatabaseManager.deleteEventCacheModelList(models);
+                    }
                 }
             }
         }
