@@ -60,7 +60,7 @@ public final class ZeusPlatform implements IZeusPlatform {
     private static final Object LOCK = new Object();
     private static final String I_ZEUS_PLATFORM = "com.zeus.core.impl.ZeusPlatformImpl";
     private static final String TAG = ZeusPlatform.class.getCanonicalName();
-    private static ZeusPlatform sInstance;
+    private static volatile ZeusPlatform sInstance;
 
     private IZeusPlatform mZeusPlatform;
 
@@ -73,7 +73,7 @@ public final class ZeusPlatform implements IZeusPlatform {
     public static ZeusPlatform getInstance() {
         // Double-checked locking: the outer check skips the lock once the instance exists, and the
         // inner check stops two threads that both saw null from each building one. sInstance is
-        // not volatile, so this relies on construction being visible once the reference is.
+        // volatile, so construction is visible once the reference is.
         if (sInstance == null) {
             synchronized (LOCK) {
                 if (sInstance == null) {
