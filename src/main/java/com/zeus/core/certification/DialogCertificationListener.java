@@ -4,6 +4,9 @@ import com.zeus.core.ZeusSDK;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.user.api.OnRealNameCertificationListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Both outcomes reset dialogShowing, then notify every queued listener once and clear the queue so
  * each caller hears one result.
@@ -36,22 +39,24 @@ final class DialogCertificationListener implements CertificationDialog.Certifica
     public void onCertificationSuccess(int age) {
         LogUtils.d(RealNameCertification.TAG, "[real name certification success] " + age);
         RealNameCertification.dialogShowing = false;
+        // Certification is marked done even when age is negative; only a non-negative age
+        // overwrites the stored player age.
+        ZeusSDK.getInstance().setRealNameCertification(true);
+        if (age >= 0) {
+            ZeusSDK.getInstance().setPlayerAge(age);
+        }
         RealNameCertification.CertificationEndListener listener = endListener;
         if (listener != null) {
             listener.onCertificationEnd();
         }
         if (RealNameCertification.realNameListeners != null
                 && RealNameCertification.realNameListeners.size() > 0) {
-            for (OnRealNameCertificationListener realNameCertificationListener : RealNameCertification.realNameListeners) {
+            List<OnRealNameCertificationListener> pending =
+                    new ArrayList<OnRealNameCertificationListener>(RealNameCertification.realNameListeners);
+            RealNameCertification.realNameListeners.clear();
+            for (OnRealNameCertificationListener realNameCertificationListener : pending) {
                 realNameCertificationListener.onCertificationSuccess(age);
             }
-            RealNameCertification.realNameListeners.clear();
-        }
-        // Certification is marked done even when age is negative; only a non-negative age
-        // overwrites the stored player age.
-        ZeusSDK.getInstance().setRealNameCertification(true);
-        if (age >= 0) {
-            ZeusSDK.getInstance().setPlayerAge(age);
         }
     }
 }
