@@ -2,7 +2,7 @@ package com.zeus.core.impl.lifecycle;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -215,10 +215,13 @@ public class ZeusApplicationDelegate {
             // gives 2.1666...
             double ratio = w > h ? (double) w / (double) h : (double) h / (double) w;
             String ratio_str = String.valueOf(ratio);
-            // Writes into the meta-data Bundle returned for the app; metaData is null when the
-            // manifest has none, and the exception is caught below.
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            bundle.putString("android.max_aspect", ratio_str);
+            // Writes into the app's own ApplicationInfo, whose meta-data Bundle is made when it has
+            // none.
+            ApplicationInfo info = context.getApplicationInfo();
+            if (info.metaData == null) {
+                info.metaData = new Bundle();
+            }
+            info.metaData.putString("android.max_aspect", ratio_str);
         } catch (Exception e) {
             e.printStackTrace();
         }
