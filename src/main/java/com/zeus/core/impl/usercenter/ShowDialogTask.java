@@ -1,6 +1,7 @@
 package com.zeus.core.impl.usercenter;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 /**
  * 展示对话框任务
@@ -16,8 +17,10 @@ final class ShowDialogTask implements Runnable{
 
     @Override
     public void run() {
-        // Always opens in landscape layout, whatever the activity's orientation.
-        UserCenterDialog dialog = new UserCenterDialog(activity, true);
+        // Opens in the layout matching the activity's current orientation.
+        boolean landscape = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        UserCenterDialog dialog = new UserCenterDialog(activity, landscape);
         dialog.show();
     }
 }
