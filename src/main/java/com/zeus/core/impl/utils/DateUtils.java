@@ -51,7 +51,7 @@ public final class DateUtils {
      * Whole calendar days from the first time to the second (0 on the same day).
      */
     public static int getSameGroupDay(long from, long to) {
-        return (int) ((startOfDay(to) - startOfDay(from)) / (24L * 60 * 60 * 1000));
+        return (int) Math.round((startOfDay(to) - startOfDay(from)) / (24.0 * 60 * 60 * 1000));
     }
 
     /**
