@@ -72,11 +72,11 @@ final class IndulgenceCheckTask extends TimerTask {
                 LogUtils.d(IndulgenceManager.TAG, "[is holiday] " + holiday);
 
                 int limit;
-                // On a holiday under the holiday limit, the check falls through to the other-day
-                // limit, so the lower cap can still trigger.
+                // On a holiday only the holiday limit applies; other days use the other-day
+                // limit.
                 if (holiday && playTime >= IndulgenceManager.holidayLimit) {
                     limit = IndulgenceManager.holidayLimit;
-                } else if (playTime >= IndulgenceManager.otherDayLimit) {
+                } else if (!holiday && playTime >= IndulgenceManager.otherDayLimit) {
                     limit = IndulgenceManager.otherDayLimit;
                 } else {
                     // 未玩满对应时间时，正常进入和游玩；
