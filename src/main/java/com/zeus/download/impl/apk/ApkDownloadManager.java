@@ -364,7 +364,7 @@ public class ApkDownloadManager {
                 intent.putExtra("zeus_download_notification_id", getId());
                 intent.putExtra("zeus_download_notification_param", downloadTask);
                 intent.putExtra("zeus_download_save_dir", saveDir);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "zeus_downloader_notification_channel_id");
                 builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                         .setOngoing(false)
@@ -472,7 +472,12 @@ public class ApkDownloadManager {
             }
 
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onComplete(apkInfo, task.getId());
+                File targetFile = new File(task.getTargetFilePath());
+                if (!targetFile.exists() || matchesMd5(targetFile, apkInfo)) {
+                    listenerRef.get().onComplete(apkInfo, task.getId());
+                } else {
+                    listenerRef.get().onFailed(apkInfo, "文件校验失败");
+                }
             }
             if (notificationItem != null) {
                 notificationItem.markCancelled();
