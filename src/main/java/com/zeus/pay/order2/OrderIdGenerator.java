@@ -12,7 +12,11 @@ public class OrderIdGenerator {
         StringBuilder orderIdBuilder = new StringBuilder();
         // Builds 'C' + 14-digit local time + 4-digit channel + 5-digit platform id + 4 random
         // digits, 28 characters in all when both ids fit their widths.
-        orderIdBuilder.append('C').append(timeFormat.format(new Date()));
+        String timeText;
+        synchronized (timeFormat) {
+            timeText = timeFormat.format(new Date());
+        }
+        orderIdBuilder.append('C').append(timeText);
         // Padding only sets a minimum width: channel 12 and platform 345 give "0012" and "00345",
         // and larger values make the id longer.
         orderIdBuilder.append(String.format("%04d", channelId)).append(String.format("%05d", platformOrderId));
