@@ -118,7 +118,7 @@ public class RealNameDialog extends BaseDialog {
         SpannableStringBuilder ss = new SpannableStringBuilder(accentTag);
         int start = accentTag.indexOf(accentString);
         //强调文本设置特殊颜色显示
-        if (start > 0) {
+        if (start >= 0) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FC9336")), start, start + accentString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         contentView.setText(ss);
