@@ -81,6 +81,9 @@ public class TTExpressBannerAd implements TTBaseBannerAd {
                 return;
             }
             // The slot asks for a single ad, so only the first one in the list is used.
+            if (mTtNativeExpressAd != null && mTtNativeExpressAd != ads.get(0)) {
+                mTtNativeExpressAd.destroy();
+            }
             mTtNativeExpressAd = ads.get(0);
             if (mTtNativeExpressAd == null) {
                 return;
