@@ -236,6 +236,9 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
         // The ad moves out of the temp slot, so hasInterstitialAd returns false until a new ad
         // loads.
         if (mTtNativeExpressAdTemp != null) {
+            if (mTtNativeExpressAd != null && mTtNativeExpressAd != mTtNativeExpressAdTemp) {
+                mTtNativeExpressAd.destroy();
+            }
             mTtNativeExpressAd = mTtNativeExpressAdTemp;
             mTtNativeExpressAdTemp = null;
         }
