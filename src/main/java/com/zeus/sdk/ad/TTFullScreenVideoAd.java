@@ -28,6 +28,7 @@ public class TTFullScreenVideoAd {
 
     private boolean mOnReward = false;
     private boolean mReady;
+    private boolean mLoading;
     private boolean mCache;
     private boolean mIsReward;
     private String mEventType;
@@ -80,13 +81,14 @@ public class TTFullScreenVideoAd {
     private void loadAd(boolean cache) {
         mCache = cache;
 
-        // This guard stops duplicate requests while an ad is already held or ready, since a second
-        // listener would overwrite the first result.
-        if (mTTAdNative != null && mTTFullScreenVideoAd == null && !mReady) {
+        // This guard stops duplicate requests while an ad is already held, ready or loading, since a
+        // second listener would overwrite the first result.
+        if (mTTAdNative != null && mTTFullScreenVideoAd == null && !mReady && !mLoading) {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "video ad request.", AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward);
             LogUtils.d(TAG, "[tt ad current interstitialVideo id] " + mPosId);
             analytics(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward, mPosId);
 
+            mLoading = true;
             loadAd(mPosId);
         }
     }
@@ -134,12 +136,14 @@ public class TTFullScreenVideoAd {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                mLoading = false;
                 mReady = false;
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 0, "video ad error.,code=" + code + ",msg=" + message, AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ttFullScreenVideoAd) {
+                mLoading = false;
                 mTTFullScreenVideoAd = ttFullScreenVideoAd;
                 mTTFullScreenVideoAd.setShowDownLoadBar(false);
                 mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(mFullScreenVideoAdInteractionListener);
