@@ -34,6 +34,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
      */
     private boolean mNowShow = true;
     private boolean mCache = false;
+    private boolean mLoading = false;
     private boolean mOnReward = false;
     private boolean mIsReward;
     private String mEventType;
@@ -90,7 +91,9 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
 
     @Override
     public void loadAd(boolean cache) {
-        mCache = cache;
+        if (!mLoading || !cache) {
+            mCache = cache;
+        }
 
         if (mTTAdNative != null) {
             // When an ad is already ready, no new request is made: a non-cached call shows the
@@ -107,6 +110,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
                 LogUtils.d(TAG, "[tt ad current interstitial id] " + mPosId);
                 analytics(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, AdType.INTERSTITIAL, mEventType, mIsReward, mPosId);
 
+                mLoading = true;
                 loadInteractionAd(mPosId);
             }
         }
@@ -136,6 +140,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
         @Override
         public void onError(int code, String message) {
             mNowShow = true;
+            mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 1402, "interstitial ad error,code=" + code + ",msg" + message, AdType.INTERSTITIAL, mEventType, mIsReward);
         }
 
@@ -147,6 +152,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
             }
             mInteractionAd = ttInteractionAd;
             mReady = true;
+            mLoading = false;
 
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD, 0, "interstitial ad ready.", AdType.INTERSTITIAL, mEventType, mIsReward);
             analytics(AdChannel.TT_AD, AdCallbackType.READY_AD, AdType.INTERSTITIAL, mEventType, mIsReward, mPosId);
