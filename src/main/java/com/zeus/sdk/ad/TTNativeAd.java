@@ -92,7 +92,9 @@ public class TTNativeAd {
 
                 @Override
                 public void run() {
-                    loadAd(true);
+                    if (!mIsLoading) {
+                        loadAd(true);
+                    }
                 }
             });
         }
@@ -183,8 +185,11 @@ public class TTNativeAd {
             if (mContainer != null) {
                 mContainer.removeAllViews();
                 mContainer.setVisibility(View.VISIBLE);
-                // The same inflated view is moved into each container, so it must be removed from
-                // an old parent first, which removeAllViews on that parent does.
+                // The same inflated view is moved into each container, so it is first removed from
+                // any old parent.
+                if (mNativeAdInteractionContainer.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mNativeAdInteractionContainer.getParent()).removeView(mNativeAdInteractionContainer);
+                }
                 mContainer.addView(mNativeAdInteractionContainer);
                 mNativeAdInteractionLogo.setImageBitmap(mNativeAd.getAdLogo());
                 bindDislikeAction(mNativeAd);
