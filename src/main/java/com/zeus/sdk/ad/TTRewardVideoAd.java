@@ -33,7 +33,7 @@ public class TTRewardVideoAd {
 
     private int mWindowWidth, mWindowHeight;
 
-    private boolean mCache, mReady, mIsReward, mOnReward = false;
+    private boolean mCache = true, mReady, mIsReward, mOnReward = false;
 
     private String mPosId, mEventType;
 
@@ -75,7 +75,8 @@ public class TTRewardVideoAd {
     }
 
     private void loadAd(boolean cache) {
-        mCache = cache;
+        // A pending show (cache=false) is kept until its load finishes or fails.
+        mCache = cache && mCache;
         LogUtils.d(TAG, "cache=" + cache);
         // Requests only when no ad is held and none is ready, which prevents a second load while
         // one is still waiting to be shown.
@@ -231,6 +232,7 @@ public class TTRewardVideoAd {
                 @Override
                 public void onError(int code, String msg) {
                     mReady = false;
+                    mCache = true;
                     ChannelCallbackHelper.getInstance().onAdCallback(
                             AdChannel.TT_AD, AdCallbackType.ERROR_AD,
                             0, "video ad error.,code=" + code + ",msg=" + msg,
@@ -252,9 +254,10 @@ public class TTRewardVideoAd {
 
                     analytics(AdChannel.TT_AD, AdCallbackType.READY_AD, AdType.VIDEO, mEventType, mIsReward, mPosId);
 
-                    // mCache is read here when the load finishes, so a later loadAd call can
-                    // change whether this ad shows immediately.
+                    // mCache is read here when the load finishes; a pending show request is
+                    // cleared here as the ad is shown.
                     if (!mCache) {
+                        mCache = true;
                         show();
                     }
                 }
