@@ -50,7 +50,7 @@ public class YSDKNativeInterstitialAd implements DialogInterface.OnDismissListen
     private NativeExpressADView mNativeExpressADViewTemp;
 
     private boolean mShowing;
-    private boolean mCache = false;
+    private boolean mCache = true;
     private boolean mReady = false;
     private boolean mShowTips = false;
     private boolean mOnReward = false;
@@ -120,6 +120,7 @@ public class YSDKNativeInterstitialAd implements DialogInterface.OnDismissListen
                 ADSize.AUTO_HEIGHT), mAppId, mPosId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
+                mCache = true;
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.GDT_AD, AdCallbackType.ERROR_AD, 1502, "native no ad:code=" + adError.getErrorCode() + ",msg=" + adError.getErrorMsg(), AdType.INTERSTITIAL, mEventType, mIsReward);
             }
 
@@ -128,6 +129,9 @@ public class YSDKNativeInterstitialAd implements DialogInterface.OnDismissListen
                 if (adList != null) {
                     // Only the first ad is used because every request asks for one. An empty list
                     // is not guarded here, so get(0) would throw.
+                    if (mNativeExpressADViewTemp != null && mNativeExpressADViewTemp != adList.get(0)) {
+                        mNativeExpressADViewTemp.destroy();
+                    }
                     mNativeExpressADViewTemp = adList.get(0);
                     if (mNativeExpressADViewTemp != null) {
                         // pattern type 2: video ad
@@ -322,7 +326,7 @@ public class YSDKNativeInterstitialAd implements DialogInterface.OnDismissListen
      * mCache is stored so onADLoaded can tell the two cases apart.
      */
     public void loadAd(boolean cache) {
-        mCache = cache;
+        mCache = mCache && cache;
         if (mNativeExpressAD != null) {
             try {
                 // An exposed or clicked ad clears mReady, so it is never shown twice; a new
@@ -334,6 +338,7 @@ public class YSDKNativeInterstitialAd implements DialogInterface.OnDismissListen
                     analytics(AdChannel.GDT_AD, AdCallbackType.REQUEST_AD, AdType.NATIVE_INTERSTITIAL, mEventType, false, mPosId);
                     mNativeExpressAD.loadAD(1);
                 } else if (!cache) {
+                    mCache = true;
                     if (mContainer != null) {
                         if (mNativeExpressADView != null) {
                             // The view from the previous showing is destroyed before the ready ad
