@@ -320,12 +320,13 @@ public class NativeAdManager {
         }
         LogUtils.d(TAG, "[request channel native ad] " + sceneKey + ",x=" + left + ",y=" + top + ",width=" + width + ",height=" + height);
         CPDebugLogUtils.d("[request channel native ad] " + sceneKey + ",x=" + left + ",y=" + top + ",width=" + width + ",height=" + height);
-        // The size error is reported, but the method goes on to lay out and request the ad anyway.
+        // The size error is reported, and the request stops there.
         if (width <= 100 || height <= 100) {
             ChannelCallbackHelper.getInstance().onAdCallback(null, AdCallbackType.ERROR_AD, 1505, "width or height error.", AdType.NATIVE, sceneKey, show);
             if (listener != null) {
                 listener.onAdError(1505, "width or height error.");
             }
+            return;
         }
         // Negative offsets are mirrored to positive, e.g. left=-20 is placed at 20.
         int mLeft = left < 0 ? -left : left;
