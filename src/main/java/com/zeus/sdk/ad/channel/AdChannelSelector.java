@@ -59,11 +59,12 @@ public final class AdChannelSelector {
         for (AdChannel ac : io) {
             iAd = adMap.get(ac);
             if (iAd != null) {
-                // The isSupport result is discarded, so support for adType does not filter
-                // channels here.
-                iAd.isSupport(adType);
-                // This runs for every candidate, so the ad platform stored in ZeusConfig ends up
-                // as the last channel found in adMap, not the selected one.
+                // Channels whose plugin does not support adType are skipped.
+                if (!iAd.isSupport(adType)) {
+                    continue;
+                }
+                // This runs for every supporting candidate, so the ad platform stored in ZeusConfig
+                // ends up as the last such channel found in adMap, not the selected one.
                 setCurrentChannel(ac);
                 // Splash channels are allowed by the local per-channel config even when the remote
                 // switch is off. Anything else depends on the reward or normal remote switch.
