@@ -59,8 +59,8 @@ public class AdController {
      */
     private boolean connected = true;
     /**
-     * Set once and never cleared in this class, so onNetworkRestored fires at most once per
-     * instance.
+     * Set on a reconnect and cleared when the network drops, so onNetworkRestored fires at most
+     * once per reconnect.
      */
     private boolean reconnectPending = false;
 
@@ -76,6 +76,9 @@ public class AdController {
                 if (wasDisconnected && available && !reconnectPending) {
                     reconnectPending = true;
                     onNetworkRestored();
+                }
+                if (!available) {
+                    reconnectPending = false;
                 }
                 connected = available;
             }
