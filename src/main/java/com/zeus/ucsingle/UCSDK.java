@@ -48,6 +48,8 @@ public class UCSDK {
 
     private UCSDKEventReceiver  mSDKEventReceiver = new UCSDKEventReceiver();
 
+    private boolean mReceiverRegistered = false;
+
     public static volatile boolean mIniting = false;
 
     // -------------------- sdkParams 参数 ---------------------
@@ -95,14 +97,18 @@ public class UCSDK {
                         // later starts after a failure.
                         if (!mInit) {
                             initUCSDK();
+                        } else if (!mReceiverRegistered) {
+                            UCGameSdk.defaultSdk().registerSDKEventReceiver(mSDKEventReceiver);
+                            mReceiverRegistered = true;
                         }
                     }
 
                     @Override
                     public void onDestroy() {
-                        // The receiver is unregistered when the activity is destroyed; initUCSDK
-                        // registers it again on the next init.
+                        // The receiver is unregistered when the activity is destroyed; onStart
+                        // registers it again on the next start.
                         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(mSDKEventReceiver);
+                        mReceiverRegistered = false;
                     }
                 }
         );
@@ -126,6 +132,7 @@ public class UCSDK {
         mAppName = getApplicationName(ZeusSDK.getInstance().getApplication());
 
         UCGameSdk.defaultSdk().registerSDKEventReceiver(mSDKEventReceiver);
+        mReceiverRegistered = true;
         initUC();
     }
 
@@ -148,6 +155,7 @@ public class UCSDK {
 
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception", e);
+            mSDKEventReceiver.onInitFailed();
         }
     }
 
@@ -335,6 +343,14 @@ public class UCSDK {
             UCSDK.mIniting = false;
             LogUtils.d(TAG, "[uc sdk init failed] ");
             mInit = false;
+
+            if (UCSDK.this.mPayInfo != null) {
+                UCSDK.this.mPayInfo = null;
+                if (mOnPayListener != null) {
+                    mOnPayListener.onPayFailed(12003, "no init uc sdk");
+                    mOnPayListener = null;
+                }
+            }
 
             // On failure login is still replayed; with mInit false it reports 301 to the waiting
             // listener.

@@ -82,6 +82,29 @@ public class UCChannelJobsTest {
     }
 
     @Test
+    public void loginAfterTheActivityIsRebuiltIsAnswered() {
+        GameHarness h = GameHarness.start();
+        h.recreate();
+        h.call("channelLogin");
+        h.advance(2000);
+        assertTrue(h.waitFor(() -> last(h, "GameMgr YunbuChannelLoginSuccess ") != null, 10000));
+    }
+
+    @Test
+    public void payWhenTheSdkInitFailsIsAnswered() throws Exception {
+        GameHarness h = loggedIn();
+        Field init = UCSDK.class.getDeclaredField("mInit");
+        init.setAccessible(true);
+        init.set(UCSDK.getInstance(), false);
+        // a game id the SDK refuses, so the init that the pay starts fails
+        Field gameId = UCSDK.class.getDeclaredField("mGameId");
+        gameId.setAccessible(true);
+        gameId.set(UCSDK.getInstance(), 0);
+        h.call("CallCloudStepPay", "6", "1001", "Gems", "GemPack", "order1");
+        assertTrue(h.waitFor(() -> "-1".equals(last(h, "GameMgr CloudStepPayCallBack ")), 10000));
+    }
+
+    @Test
     public void loginDuringTheSdkInitWaitsForItsAnswer() throws Exception {
         GameHarness h = GameHarness.start();
         Field init = UCSDK.class.getDeclaredField("mInit");
