@@ -30,8 +30,8 @@ public class UserManager {
     private static final String TAG = "com.zeus.user.impl.a.n";
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, so visibility across threads rests
-     * on the lock path.
+     * Double-checked lazy singleton. The field is volatile, so other threads see only a fully
+     * built instance.
      */
     public static UserManager getInstance() {
         if (instance == null) {
@@ -59,7 +59,7 @@ public class UserManager {
         }
     }
 
-    private static UserManager instance;
+    private static volatile UserManager instance;
     private static final Object lock = new Object();
     /**
      * Package-private so the task classes can reach it.
