@@ -28,8 +28,11 @@ class CodeInputFilter implements InputFilter {
             return "";
         }
         String destText = dest.toString();
+        if (TextUtils.isEmpty(destText) && sourceText.length() > 6) {
+            return "";
+        }
         if (!TextUtils.isEmpty(destText)) {
-            int length = destText.length();
+            int length = destText.length() - (dend - dstart);
             // Caps the code at 6 digits. For example, with 4 present, a paste of 3 digits is
             // refused whole.
             if (sourceText.length() > (6 - length)) {
