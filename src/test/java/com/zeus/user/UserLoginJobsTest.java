@@ -77,7 +77,7 @@ public class UserLoginJobsTest {
     }
 
     /** Types into a field of the top dialog key by key, as the player's keyboard does. */
-    private void keys(String idName, String text) {
+    private android.widget.EditText keys(String idName, String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.EditText edit = dialog.findViewById(dialog.getContext().getResources()
                 .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
@@ -86,6 +86,7 @@ public class UserLoginJobsTest {
             edit.getText().insert(edit.length(), text.substring(i, i + 1));
         }
         h.idle();
+        return edit;
     }
 
     private List<String> logins() {
@@ -210,7 +211,8 @@ public class UserLoginJobsTest {
             assertEquals(0, sent("phone_get_code").size());
 
             String phone = "13800138000";
-            keys("zeus_dialog_phone_login_number", phone);
+            // the player selects the last digit of a full number and types over it
+            keys("zeus_dialog_phone_login_number", "13800138009").getText().replace(10, 11, "0");
             h.click("zeus_dialog_phone_login_code_get");
             assertTrue(h.waitFor(() -> UserHandlers.sentCode(phone) != null, 5000));
             keys("zeus_dialog_phone_login_code", UserHandlers.sentCode(phone));

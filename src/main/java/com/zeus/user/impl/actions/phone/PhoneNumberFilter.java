@@ -31,7 +31,7 @@ class PhoneNumberFilter implements InputFilter {
         }
         String destText = dest.toString();
         if (!TextUtils.isEmpty(destText)) {
-            int length = destText.length();
+            int length = destText.length() - (dend - dstart);
             // Caps the field at 11 characters. For example, with 9 characters present, at most 2
             // more digits are accepted.
             if (sourceText.length() > (11 - length)) {
