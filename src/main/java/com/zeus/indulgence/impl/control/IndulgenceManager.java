@@ -464,10 +464,10 @@ public final class IndulgenceManager {
             try {
                 JSONArray jsonArray = new JSONArray(json);
                 // The list is replaced only when the array has entries, so an empty or invalid
-                // JSON keeps the previous config. A JSONException partway through leaves a partly
-                // filled list.
+                // JSON keeps the previous config. A JSONException partway through also keeps the
+                // previous list.
                 if (jsonArray.length() > 0) {
-                    ageConfigList = new ArrayList<>();
+                    List<IndulgenceAgeConfig> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject ageConfig = jsonArray.getJSONObject(i);
                         String age = ageConfig.getString("age");
@@ -494,8 +494,9 @@ public final class IndulgenceManager {
                                 config.setEndAge(Integer.parseInt(ages[1]));
                             }
                         }
-                        ageConfigList.add(config);
+                        list.add(config);
                     }
+                    ageConfigList = list;
                     LogUtils.d(logTag, "[age config list] " + ageConfigList);
                 }
             } catch (JSONException e) {
