@@ -37,10 +37,10 @@ public class NativeAdManager {
     private static final Object lock = new Object();
 
     /**
-     * Double-checked lazy init; the field is not volatile, so visibility across threads relies on
-     * the lock path.
+     * Double-checked lazy init; the field is volatile, so other threads see only a fully built
+     * instance.
      */
-    private static NativeAdManager instance;
+    private static volatile NativeAdManager instance;
 
     private INativeAd currentAd;
 

@@ -31,7 +31,7 @@ public class RewardVideoManager {
      */
     static final String TAG = "com.zeus.ads.impl.b.d.e.o";
     private static final Object LOCK = new Object();
-    private static RewardVideoManager instance;
+    private static volatile RewardVideoManager instance;
     // 本地广告缓冲池
     private Map<Integer, Map<String, IRewardVideoAd>> rewardVideoAdMap = new HashMap<>(1);
     private Map<Integer, Map<String, IInterstitialAd>> interstitialAdMap = new HashMap<>(1);

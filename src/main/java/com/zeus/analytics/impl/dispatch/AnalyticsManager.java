@@ -40,7 +40,7 @@ public class AnalyticsManager {
     private boolean initialized;
     private Context context;
     private static final Object LOCK = new Object();
-    private static AnalyticsManager instance;
+    private static volatile AnalyticsManager instance;
 
     boolean versionUpgraded;
 
@@ -108,7 +108,7 @@ public class AnalyticsManager {
     }
 
     /**
-     * Double-checked creation under LOCK; the instance field is not volatile.
+     * Double-checked creation under LOCK; the instance field is volatile.
      */
     public static AnalyticsManager getInstance() {
         if (instance == null) {

@@ -33,7 +33,7 @@ public class ServiceManager implements IService, IActivityLifecycle, AuthCallbac
      * Guards the lazy creation in getInstance so two threads cannot build two managers.
      */
     private static final Object lock = new Object();
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
 
     private ServiceManager() {
         services = new HashMap<>();
@@ -41,8 +41,8 @@ public class ServiceManager implements IService, IActivityLifecycle, AuthCallbac
     }
 
     public static ServiceManager getInstance() {
-        // Double-checked locking; the field is not volatile, so this relies on the lock for the
-        // first creation only.
+        // Double-checked locking; the field is volatile, so the lock is taken for the first
+        // creation only.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {

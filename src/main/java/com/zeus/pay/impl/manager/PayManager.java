@@ -30,7 +30,7 @@ public class PayManager {
      * name.
      */
     static final String TAG = "com.zeus.pay.impl.a.n";
-    private static PayManager instance = null;
+    private static volatile PayManager instance = null;
     private static final Object LOCK = new Object();
     IPayService payService;
     /** 产品ID信息 */
@@ -73,8 +73,8 @@ public class PayManager {
     }
 
     /**
-     * Double-checked locking on LOCK. Because instance is not volatile, another thread may read it
-     * before construction is visible.
+     * Double-checked locking on LOCK. Because instance is volatile, no thread reads it before
+     * construction is visible.
      */
     public static PayManager getInstance() {
         if (instance == null) {

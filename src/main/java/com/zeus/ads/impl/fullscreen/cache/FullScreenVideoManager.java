@@ -32,7 +32,7 @@ import java.util.TimerTask;
 public class FullScreenVideoManager {
     static final String TAG = "com.zeus.ads.impl.b.d.b.o";
     private static final Object LOCK = new Object();
-    private static FullScreenVideoManager instance;
+    private static volatile FullScreenVideoManager instance;
     private IFullScreenVideoAd fullScreenVideoAd;
     IFullScreenVideoAdListener adListener;
     String scene;

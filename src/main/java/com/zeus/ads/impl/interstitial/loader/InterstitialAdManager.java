@@ -29,7 +29,7 @@ import java.util.Map;
 public class InterstitialAdManager {
     static final String TAG = "com.zeus.ads.impl.b.d.c.l";
     private static final Object LOCK = new Object();
-    private static InterstitialAdManager instance;
+    private static volatile InterstitialAdManager instance;
 
     public static InterstitialAdManager getInstance() {
         // Double-checked lookup; the second check under the lock keeps two threads from each

@@ -15,7 +15,7 @@ import java.util.Locale;
 public class PayOrderCache {
 
     private static final String TAG = "com.zeus.pay.impl.a.a.a";
-    private static PayOrderCache instance = null;
+    private static volatile PayOrderCache instance = null;
     private PayOrderDbHelper dbHelper;
     private SQLiteDatabase database;
 

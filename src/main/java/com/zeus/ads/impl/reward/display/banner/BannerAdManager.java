@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class BannerAdManager {
     static final String TAG = "com.zeus.ads.impl.b.d.a.c";
     private static final Object LOCK = new Object();
-    private static BannerAdManager instance;
+    private static volatile BannerAdManager instance;
     /**
      * activity hashCode -> (position id -> ad). An ad is reused across show() calls for the same
      * activity and id.
@@ -168,7 +168,7 @@ public class BannerAdManager {
     }
 
     /**
-     * Double-checked lazy init; instance is not volatile.
+     * Double-checked lazy init; instance is volatile.
      */
     public static BannerAdManager getInstance() {
         if (instance == null) {
