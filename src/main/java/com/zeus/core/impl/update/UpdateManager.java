@@ -237,7 +237,8 @@ public class UpdateManager {
 
         @Override
         public void onFailed(ApkDownloadInfo info, String msg) {
-
+            // a download that fails its check ends like one that fails on the way
+            onError(info, 0, null);
         }
     }
 }
