@@ -157,10 +157,9 @@ public class IndulgenceDialog extends BaseDialog {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             final String title = mContext.getResources().getString(mContext.getResources()
                     .getIdentifier("zeus_indulgence_notice", "string", mContext.getPackageName()));
-            // Only the first occurrence of the notice title is styled and linked, and only when it
-            // does not start at index 0.
+            // Only the first occurrence of the notice title is styled and linked.
             int start = text.indexOf(title);
-            if (start > 0) {
+            if (start >= 0) {
                 builder.setSpan(new UnderlineSpan(), start, start + title.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#10B3FF")),
