@@ -28,7 +28,7 @@ public final class AdsHandlers {
         StubServer.register("load_ad_aggre", request -> {
             String channel = request.query.get("channel");
             if (empty(request.query.get("appKey")) || empty(channel)) {
-                return StubServer.c(0, "appKey or channel is missing", null);
+                return StubServer.codeEnvelope(0, "appKey or channel is missing", null);
             }
             JSONArray types = new JSONArray();
             JSONObject aggre = data().getJSONObject("aggre");
@@ -55,19 +55,19 @@ public final class AdsHandlers {
         });
         StubServer.register("load_ad_config", request -> {
             if (empty(request.query.get("appKey")) || empty(request.query.get("channel"))) {
-                return StubServer.c(0, "appKey or channel is missing", null);
+                return StubServer.codeEnvelope(0, "appKey or channel is missing", null);
             }
-            return StubServer.c(1, "success", data().getJSONObject("scenes"));
+            return StubServer.codeEnvelope(1, "success", data().getJSONObject("scenes"));
         });
         StubServer.register("load_ad_param2", request -> {
             String platform = request.query.get("adChannel");
             if (empty(request.query.get("appKey")) || empty(platform)) {
-                return StubServer.c(0, "appKey or adChannel is missing", null);
+                return StubServer.codeEnvelope(0, "appKey or adChannel is missing", null);
             }
             JSONObject platforms = settings().getJSONObject("adPlatforms");
             JSONObject config = platforms == null ? null : platforms.getJSONObject(platform);
             if (config == null || config.getJSONObject("params") == null) {
-                return StubServer.c(0, "no params for " + platform, null);
+                return StubServer.codeEnvelope(0, "no params for " + platform, null);
             }
             JSONObject p = config.getJSONObject("params");
             JSONObject param = new JSONObject(true);
@@ -82,7 +82,7 @@ public final class AdsHandlers {
             param.put("interstitialVideoId", p.getString("interstitialVideoPosId"));
             param.put("videoId", p.getString("videoPosId"));
             param.put("nativeId", p.getString("nativePosId"));
-            return StubServer.c(1, "success", param);
+            return StubServer.codeEnvelope(1, "success", param);
         });
     }
 

@@ -24,7 +24,7 @@ public final class AnalyticsHandlers {
             String logStore = body.getString("logStore");
             JSONArray logs = body.getJSONArray("logs");
             if (logStore == null || logs == null) {
-                return StubServer.s(false, "logStore and logs are required", null);
+                return StubServer.successEnvelope(false, "logStore and logs are required", null);
             }
             for (int i = 0; i < logs.size(); i++) {
                 JSONObject log = logs.getJSONObject(i);
@@ -33,7 +33,7 @@ public final class AnalyticsHandlers {
                 System.out.println("log stand-in " + logStore + " " + log.getString("category") + " "
                         + log.getString("event_name") + " " + log.getString("level_id") + " " + log.getString("event_times"));
             }
-            return StubServer.s(true, "ok", logs.size());
+            return StubServer.successEnvelope(true, "ok", logs.size());
         });
     }
 

@@ -24,9 +24,9 @@ public final class CoreBaseHandlers {
         StubServer.register("load_zeus_entry", request -> {
             String appKey = request.query.get("appKey");
             if (appKey == null || appKey.isEmpty()) {
-                return StubServer.c(0, "appKey is missing", null);
+                return StubServer.codeEnvelope(0, "appKey is missing", null);
             }
-            return StubServer.c(1, "success", switches());
+            return StubServer.codeEnvelope(1, "success", switches());
         });
     }
 

@@ -49,7 +49,7 @@ public final class CorePlatformHandlers {
             JSONObject body = request.json();
             String content = body.getString("content");
             if (isEmpty(body.getString("appKey")) || isEmpty(content)) {
-                return StubServer.c(0, "appKey or content is empty", null);
+                return StubServer.codeEnvelope(0, "appKey or content is empty", null);
             }
             String text = new String(Base64.getDecoder().decode(content), StandardCharsets.UTF_8);
             String replaced = text;
@@ -57,69 +57,69 @@ public final class CorePlatformHandlers {
                 replaced = replaced.replace(word, stars(word.length()));
             }
             if (replaced.equals(text)) {
-                return StubServer.c(1, "pass", null);
+                return StubServer.codeEnvelope(1, "pass", null);
             }
             JSONObject data = new JSONObject();
             data.put("replacedContent", replaced);
-            return StubServer.c(36001, "contains sensitive words", data);
+            return StubServer.codeEnvelope(36001, "contains sensitive words", data);
         });
         StubServer.register("upload_device_info", request -> {
             JSONObject info = request.json();
             if (isEmpty(info.getString("deviceId"))) {
-                return StubServer.s(false, "deviceId is missing", null);
+                return StubServer.successEnvelope(false, "deviceId is missing", null);
             }
             DEVICE_REPORTS.add(info);
-            return StubServer.s(true, "ok", null);
+            return StubServer.successEnvelope(true, "ok", null);
         });
         StubServer.register("upload_crack_info", request -> {
             JSONObject info = request.json();
             if (isEmpty(info.getString("deviceId"))) {
-                return StubServer.s(false, "deviceId is missing", null);
+                return StubServer.successEnvelope(false, "deviceId is missing", null);
             }
             System.out.println("upload_crack_info stand-in " + info.getString("deviceId") + " " + info.getString("extra"));
-            return StubServer.s(true, "ok", null);
+            return StubServer.successEnvelope(true, "ok", null);
         });
         StubServer.register("load_user_portrait", request -> {
             String token = request.headers.get("token");
             if (isEmpty(token)) {
-                return StubServer.s(false, "token is invalid", null);
+                return StubServer.successEnvelope(false, "token is invalid", null);
             }
             JSONObject data = new JSONObject();
             data.put("whitelist", WHITELIST.contains(token));
             data.put("blacklist", BLACKLIST.contains(token));
-            return StubServer.s(true, "ok", data);
+            return StubServer.successEnvelope(true, "ok", data);
         });
         StubServer.register("zeus_check_version_update", request -> {
             String appKey = request.query.get("appKey");
             if (isEmpty(appKey) || isEmpty(request.query.get("versionCode"))) {
-                return StubServer.c(0, "appKey or versionCode is empty", null);
+                return StubServer.codeEnvelope(0, "appKey or versionCode is empty", null);
             }
             JSONObject release = RELEASES.get(appKey);
             int versionCode = Integer.parseInt(request.query.get("versionCode"));
             if (release == null || release.getIntValue("versionCode") <= versionCode) {
-                return StubServer.c(1, "no update", "");
+                return StubServer.codeEnvelope(1, "no update", "");
             }
-            return StubServer.c(1, "ok", release.toJSONString());
+            return StubServer.codeEnvelope(1, "ok", release.toJSONString());
         });
         StubServer.register("zeus_load_game_message", request -> {
             String appKey = request.query.get("appKey");
             if (isEmpty(appKey) || isEmpty(request.query.get("channel"))) {
-                return StubServer.c(0, "appKey or channel is empty", null);
+                return StubServer.codeEnvelope(0, "appKey or channel is empty", null);
             }
             JSONArray notices = NOTICES.get(appKey);
-            return StubServer.c(1, "ok", notices == null ? "[]" : notices.toJSONString());
+            return StubServer.codeEnvelope(1, "ok", notices == null ? "[]" : notices.toJSONString());
         });
         StubServer.register("zeus_load_publisher_extra_params", request -> {
             String publisher = request.query.get("publisher");
             if (isEmpty(request.query.get("appKey")) || isEmpty(publisher)) {
-                return StubServer.c(0, "appKey or publisher is empty", null);
+                return StubServer.codeEnvelope(0, "appKey or publisher is empty", null);
             }
             String base = "https://" + request.headers.get("host") + "/policy/" + publisher;
             JSONObject data = new JSONObject();
             data.put("publisherName", publisher);
             data.put("termsOfService", base + "/terms.html");
             data.put("privacyPolicy", base + "/privacy.html");
-            return StubServer.c(1, "ok", data.toJSONString());
+            return StubServer.codeEnvelope(1, "ok", data.toJSONString());
         });
         StubServer.register("ip", request -> {
             boolean amap = request.path.startsWith("/v3/");

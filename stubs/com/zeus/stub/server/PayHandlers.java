@@ -24,36 +24,36 @@ public final class PayHandlers {
     static void register() {
         StubServer.register("payment_order", request -> {
             if (isEmpty(request.headers.get("token"))) {
-                return StubServer.s(false, "token is invalid", null);
+                return StubServer.successEnvelope(false, "token is invalid", null);
             }
             JSONObject order = request.json();
             String orderId = order.getString("orderID");
             if (isEmpty(orderId) || isEmpty(order.getString("sign")) || order.getIntValue("money") <= 0) {
-                return StubServer.s(false, "order is invalid", null);
+                return StubServer.successEnvelope(false, "order is invalid", null);
             }
             order.put("paid", false);
             ORDERS.put(orderId, order);
-            return StubServer.s(true, "ok", order.getString("extension"));
+            return StubServer.successEnvelope(true, "ok", order.getString("extension"));
         });
         StubServer.register("check_pay_result", request -> {
             JSONObject order = ORDERS.get(String.valueOf(request.query.get("orderId")));
             if (order == null) {
-                return StubServer.s(false, "order not found", null);
+                return StubServer.successEnvelope(false, "order not found", null);
             }
-            return order.getBooleanValue("paid") ? StubServer.s(true, "paid", null) : StubServer.s(false, "unpaid", null);
+            return order.getBooleanValue("paid") ? StubServer.successEnvelope(true, "paid", null) : StubServer.successEnvelope(false, "unpaid", null);
         });
         StubServer.register("upload_pay_order_info", request -> {
             if (isEmpty(request.body)) {
-                return StubServer.c(0, "body is empty", null);
+                return StubServer.codeEnvelope(0, "body is empty", null);
             }
-            return StubServer.c(1, "ok", null);
+            return StubServer.codeEnvelope(1, "ok", null);
         });
         StubServer.register("zeus_load_product_id_info", request -> {
             if (isEmpty(request.query.get("appKey")) || isEmpty(request.query.get("sdkName"))) {
-                return StubServer.c(0, "appKey or sdkName is empty", null);
+                return StubServer.codeEnvelope(0, "appKey or sdkName is empty", null);
             }
             JSONArray ids = PRODUCT_IDS.get(request.query.get("sdkName"));
-            return StubServer.c(1, "ok", ids == null ? new JSONArray() : ids);
+            return StubServer.codeEnvelope(1, "ok", ids == null ? new JSONArray() : ids);
         });
     }
 

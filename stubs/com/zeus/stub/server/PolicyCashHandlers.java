@@ -43,12 +43,12 @@ public final class PolicyCashHandlers {
             if (isEmpty(order.getString("appKey")) || isEmpty(order.getString("payeeAccount"))
                     || isEmpty(order.getString("payeeName")) || isEmpty(bizNo)
                     || isEmpty(order.getString("sign")) || order.getIntValue("amount") <= 0) {
-                return StubServer.c(0, "cash out info is invalid", null);
+                return StubServer.codeEnvelope(0, "cash out info is invalid", null);
             }
             List<JSONObject> orders = CASH_OUTS.computeIfAbsent(key(order.getString("appKey"), order.getString("channel")),
                     k -> new CopyOnWriteArrayList<>());
             if (find(orders, bizNo) != null) {
-                return StubServer.c(0, "cpBizNo already used", null);
+                return StubServer.codeEnvelope(0, "cpBizNo already used", null);
             }
             JSONObject record = new JSONObject(true);
             record.put("cpBizNo", bizNo);
@@ -59,57 +59,57 @@ public final class PolicyCashHandlers {
             record.put("status", 1);
             record.put("createTime", System.currentTimeMillis());
             orders.add(record);
-            return StubServer.c(1, "ok", bizNo);
+            return StubServer.codeEnvelope(1, "ok", bizNo);
         });
         StubServer.register("zeus_cash_out_order_query", request -> {
             List<JSONObject> orders = CASH_OUTS.get(key(request.query.get("appKey"), request.query.get("channel")));
             JSONObject order = orders == null ? null : find(orders, request.query.get("cpBizNo"));
-            return order == null ? StubServer.c(0, "order not found", null) : StubServer.c(1, "ok", order);
+            return order == null ? StubServer.codeEnvelope(0, "order not found", null) : StubServer.codeEnvelope(1, "ok", order);
         });
         StubServer.register("zeus_cash_out_history", request -> {
             if (isEmpty(request.query.get("appKey"))) {
-                return StubServer.c(0, "appKey is empty", null);
+                return StubServer.codeEnvelope(0, "appKey is empty", null);
             }
             List<JSONObject> orders = CASH_OUTS.get(key(request.query.get("appKey"), request.query.get("channel")));
             JSONArray history = new JSONArray();
             if (orders != null) {
                 history.addAll(orders);
             }
-            return StubServer.c(1, "ok", history);
+            return StubServer.codeEnvelope(1, "ok", history);
         });
         StubServer.register("use_redeem_code", request -> {
             String code = request.query.get("code");
             String productId = code == null ? null : REDEEM_CODES.get(code);
             if (productId == null) {
-                return StubServer.s(false, "", null);
+                return StubServer.successEnvelope(false, "", null);
             }
             if (!USED_CODES.add(code)) {
-                return StubServer.s(false, "", null);
+                return StubServer.successEnvelope(false, "", null);
             }
-            return StubServer.s(true, productId, null);
+            return StubServer.successEnvelope(true, productId, null);
         });
         StubServer.register("zeus_account_register", request -> {
             JSONObject body = request.json();
             String account = body.getString("account");
             if (isEmpty(body.getString("appKey")) || isEmpty(account) || isEmpty(body.getString("password"))) {
-                return StubServer.c(0, "account or password is empty", null);
+                return StubServer.codeEnvelope(0, "account or password is empty", null);
             }
             JSONObject user = new JSONObject(true);
             user.put("userId", String.valueOf(NEXT_USER_ID.getAndIncrement()));
             user.put("account", account);
             user.put("password", body.getString("password"));
             if (ACCOUNTS.putIfAbsent(key(body.getString("appKey"), account), user) != null) {
-                return StubServer.c(0, "账号已存在", null);
+                return StubServer.codeEnvelope(0, "账号已存在", null);
             }
-            return StubServer.c(1, "ok", signedIn(user));
+            return StubServer.codeEnvelope(1, "ok", signedIn(user));
         });
         StubServer.register("zeus_account_login", request -> {
             JSONObject body = request.json();
             JSONObject user = ACCOUNTS.get(key(body.getString("appKey"), body.getString("account")));
             if (user == null || !user.getString("password").equals(body.getString("password"))) {
-                return StubServer.c(0, "账号或密码错误", null);
+                return StubServer.codeEnvelope(0, "账号或密码错误", null);
             }
-            return StubServer.c(1, "ok", signedIn(user));
+            return StubServer.codeEnvelope(1, "ok", signedIn(user));
         });
     }
 

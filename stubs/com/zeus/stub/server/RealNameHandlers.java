@@ -30,29 +30,29 @@ public final class RealNameHandlers {
             String ai = body.getString("ai");
             String idNum = body.getString("idNum");
             if (isEmpty(ai) || isEmpty(body.getString("name"))) {
-                return StubServer.c(0, "ai or name is empty", null);
+                return StubServer.codeEnvelope(0, "ai or name is empty", null);
             }
             String birthday = birthday(idNum);
             if (birthday == null) {
-                return StubServer.c(35007, "身份信息校验不通过", null);
+                return StubServer.codeEnvelope(35007, "身份信息校验不通过", null);
             }
             JSONObject player = new JSONObject(true);
             player.put("pi", UUID.nameUUIDFromBytes(idNum.toUpperCase().getBytes(StandardCharsets.UTF_8))
                     .toString().replace("-", ""));
             player.put("birthday", birthday);
             CERTIFIED.put(body.getString("appKey") + "/" + ai, player);
-            return StubServer.c(1, "ok", player.getString("pi"));
+            return StubServer.codeEnvelope(1, "ok", player.getString("pi"));
         });
         StubServer.register("zeus_real_name_certification_query", request -> {
             JSONObject player = CERTIFIED.get(request.query.get("appKey") + "/" + request.query.get("ai"));
-            return player == null ? StubServer.c(0, "not certified", null) : StubServer.c(1, "ok", player);
+            return player == null ? StubServer.codeEnvelope(0, "not certified", null) : StubServer.codeEnvelope(1, "ok", player);
         });
         StubServer.register("zeus_real_name_certification_report", request -> {
             JSONObject body = request.json();
             if (isEmpty(body.getString("si")) || !body.containsKey("bt") || !body.containsKey("ct")) {
-                return StubServer.c(0, "report is incomplete", null);
+                return StubServer.codeEnvelope(0, "report is incomplete", null);
             }
-            return StubServer.c(1, "ok", null);
+            return StubServer.codeEnvelope(1, "ok", null);
         });
     }
 

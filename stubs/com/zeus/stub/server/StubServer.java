@@ -134,7 +134,7 @@ public final class StubServer {
     }
 
     /** Envelope "S": {"success":..,"message":..,"data":..}. */
-    public static String s(boolean success, String message, Object data) {
+    public static String successEnvelope(boolean success, String message, Object data) {
         JSONObject object = new JSONObject(true);
         object.put("success", success);
         object.put("message", message);
@@ -143,7 +143,7 @@ public final class StubServer {
     }
 
     /** Envelope "C": {"code":..,"msg":..,"data":..}; code 1 is success. */
-    public static String c(int code, String msg, Object data) {
+    public static String codeEnvelope(int code, String msg, Object data) {
         JSONObject object = new JSONObject(true);
         object.put("code", code);
         object.put("msg", msg);

@@ -85,7 +85,7 @@ public final class UserHandlers {
 
     private static synchronized String login(JSONObject params) {
         if (params == null || empty(params.getString("appKey"))) {
-            return StubServer.s(false, "login params error", null);
+            return StubServer.successEnvelope(false, "login params error", null);
         }
         String type = params.getString("loginType");
         String channelUserId;
@@ -97,37 +97,37 @@ public final class UserHandlers {
             // With no user id, the channel's session (e.g. a sid) names the channel user.
             channelUserId = !empty(id) ? id : params.getString("channelExtraInfo");
             if (empty(channelUserId)) {
-                return StubServer.s(false, "third info is null", null);
+                return StubServer.successEnvelope(false, "third info is null", null);
             }
             channelUserId = params.getString("channel") + ":" + channelUserId;
         } else if ("AUTO".equals(type)) {
             if (empty(params.getString("uuid"))) {
-                return StubServer.s(false, "device id is null", null);
+                return StubServer.successEnvelope(false, "device id is null", null);
             }
             channelUserId = "device:" + params.getString("uuid");
         } else {
-            return StubServer.s(false, "unknown login type " + type, null);
+            return StubServer.successEnvelope(false, "unknown login type " + type, null);
         }
-        return StubServer.s(true, "success", loginInfo(userId(params.getString("appKey") + "/" + channelUserId), name, channelUserId));
+        return StubServer.successEnvelope(true, "success", loginInfo(userId(params.getString("appKey") + "/" + channelUserId), name, channelUserId));
     }
 
     private static synchronized String phoneCode(String phone) {
         if (phone == null || !phone.matches("1[0-9]{10}")) {
-            return StubServer.s(false, "phone number error", null);
+            return StubServer.successEnvelope(false, "phone number error", null);
         }
         CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-        return StubServer.s(true, "success", null);
+        return StubServer.successEnvelope(true, "success", null);
     }
 
     private static synchronized String phoneLogin(JSONObject params) {
         if (params == null || empty(params.getString("appKey"))) {
-            return StubServer.s(false, "login params error", null);
+            return StubServer.successEnvelope(false, "login params error", null);
         }
         String phone = params.getString("thirdId");
         JSONObject extension = params.getJSONObject("extension");
         String captcha = extension != null ? extension.getString("captcha") : null;
         if (empty(phone) || empty(captcha) || !captcha.equals(CODES.get(phone))) {
-            return StubServer.s(false, "验证码错误", null);
+            return StubServer.successEnvelope(false, "验证码错误", null);
         }
         CODES.remove(phone);
         String key = params.getString("appKey") + "/phone:" + phone;
@@ -136,24 +136,24 @@ public final class UserHandlers {
         if (bindUserId != 0 && !USERS.containsKey(key)) {
             USERS.put(key, bindUserId);
         }
-        return StubServer.s(true, "success", loginInfo(userId(key), null, "phone:" + phone));
+        return StubServer.successEnvelope(true, "success", loginInfo(userId(key), null, "phone:" + phone));
     }
 
     private static synchronized String refresh(String refreshToken) {
         JSONObject login = empty(refreshToken) ? null : REFRESH.remove(refreshToken);
         if (login == null) {
-            return StubServer.s(false, "refresh token is invalid", null);
+            return StubServer.successEnvelope(false, "refresh token is invalid", null);
         }
         JSONObject data = new JSONObject(true);
         data.put("token", UUID.randomUUID().toString());
         data.put("refreshToken", UUID.randomUUID().toString());
         REFRESH.put(data.getString("refreshToken"), login);
-        return StubServer.s(true, "success", data);
+        return StubServer.successEnvelope(true, "success", data);
     }
 
     private static synchronized String giftList(String appKey, String accountId) {
         if (empty(appKey) || empty(accountId)) {
-            return StubServer.s(false, "params error", null);
+            return StubServer.successEnvelope(false, "params error", null);
         }
         Map<String, Integer> gifts = GIFTS.get(accountId);
         JSONArray list = new JSONArray();
@@ -172,14 +172,14 @@ public final class UserHandlers {
         JSONObject data = new JSONObject(true);
         data.put("magicNum", magicNum);
         data.put("gifts", list);
-        return StubServer.s(true, "success", data);
+        return StubServer.successEnvelope(true, "success", data);
     }
 
     @SuppressWarnings("unchecked")
     private static synchronized String giftConfirm(String magicNum) {
         Object[] pending = empty(magicNum) ? null : PENDING.remove(magicNum);
         if (pending == null) {
-            return StubServer.s(false, "magic number is invalid", null);
+            return StubServer.successEnvelope(false, "magic number is invalid", null);
         }
         Map<String, Integer> gifts = GIFTS.get((String) pending[0]);
         for (Map.Entry<String, Integer> e : ((Map<String, Integer>) pending[1]).entrySet()) {
@@ -190,7 +190,7 @@ public final class UserHandlers {
                 gifts.remove(e.getKey());
             }
         }
-        return StubServer.s(true, "confirmed", null);
+        return StubServer.successEnvelope(true, "confirmed", null);
     }
 
     private static long userId(String key) {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The platform side of the start (issue 3) and the platform jobs (issue 4): exit, user centre,
+ * The platform side of the start and the platform jobs: exit, user centre,
  * sensitive words, store, contacts and switches, started as the engine or a player would.
  */
 @RunWith(RobolectricTestRunner.class)
