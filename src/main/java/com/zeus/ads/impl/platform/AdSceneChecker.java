@@ -74,7 +74,7 @@ public final class AdSceneChecker {
                     AdConfig.Config data = AdSceneChecker.adConfig.getData();
                     List<AdConfig.Config.EventType> eventTypes = null;
                     // Paired types share one list: splash with native splash, banner with native
-                    // banner, interstitial with native interstitial, and native with native icon.
+                    // banner, and interstitial with native interstitial.
                     // Any other type leaves the list null, which counts as no config.
                     switch(adType) {
                         case SPLASH: 
