@@ -131,9 +131,30 @@ public class PrivacyPolicyJobsTest {
         // the first link of the text is the user agreement
         h.click("zeus_dialog_privacy_policy_content");
         assertEquals(USER_URL, shownUrl());
+        assertFitsTheScreen(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
         h.click("zeus_dialog_privacy_policy_start");
         assertEquals("[accept]", answers.toString());
+    }
+
+    @Test
+    public void inLandscapeTheConsentDialogAndItsPagesFitTheScreen() {
+        RuntimeEnvironment.setQualifiers("land");
+        start();
+        showConsent();
+        assertFitsTheScreen(ShadowDialog.getLatestDialog());
+        h.click("zeus_dialog_privacy_policy_content");
+        assertFitsTheScreen(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        h.call("showPrivacyPolicyDetail");
+        assertFitsTheScreen(ShadowDialog.getLatestDialog());
+    }
+
+    /** Dialogs are sized by the orientation they are told; a wrong one runs past the screen. */
+    private static void assertFitsTheScreen(Dialog dialog) {
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertTrue(dialog.getWindow().getAttributes().width <= screen.widthPixels);
+        assertTrue(dialog.getWindow().getAttributes().height <= screen.heightPixels);
     }
 
     @Test
@@ -143,6 +164,7 @@ public class PrivacyPolicyJobsTest {
         assertEquals(USER_URL, h.call("GetUserProtocolUrl"));
         h.call("showPrivacyPolicyDetail");
         assertEquals(PRIVACY_URL, shownUrl());
+        assertFitsTheScreen(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
         h.call("showUserProtocolDetail");
         assertEquals(USER_URL, shownUrl());

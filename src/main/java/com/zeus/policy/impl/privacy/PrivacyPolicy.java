@@ -1,6 +1,7 @@
 package com.zeus.policy.impl.privacy;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -139,7 +140,10 @@ public class PrivacyPolicy {
             Toast.makeText(activity, "无网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        PrivacyPolicyDetailsDialog webDialog = new PrivacyPolicyDetailsDialog(activity);
+        // Sized for the activity's current orientation.
+        boolean landscape = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        PrivacyPolicyDetailsDialog webDialog = new PrivacyPolicyDetailsDialog(activity, landscape);
         webDialog.showUrl(url).show();
     }
 
@@ -169,7 +173,9 @@ public class PrivacyPolicy {
         // The close button (it reopens the details page) is always hidden in this dialog.
         info.setShowCancel(false);
         info.setOnlineGame(SdkConfig.isOnlineGame());
-        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, info);
+        boolean landscape = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, landscape, info);
         PrivacyPolicyDialog.PrivacyPolicyListener privacyPolicyListener = new PrivacyPolicyDialogCallback(endCallback, activity);
         dialog.setListener(privacyPolicyListener);
         dialog.show();

@@ -61,7 +61,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
         super(context, landscape);
         this.policyInfo = info;
         LogUtils.d(TAG, "[privacy info] " + info);
-        webDialog = new PrivacyPolicyDetailsDialog(context);
+        webDialog = new PrivacyPolicyDetailsDialog(context, landscape);
         webView = new WebDetailView(context);
         webView.setListener(new PrivacyPolicyExitListener(this));
     }
