@@ -73,7 +73,7 @@ public class RealNameManager {
                     isRealNameCertified() ? 0 : 2,
                     UUIDUtils.getUUID(ZeusSDK.getInstance().getContext()),
                     pi,
-                    new ReportCallback());
+                    new ReportCallback(mode == ReportMode.ONLINE));
         }
     }
 

@@ -6,9 +6,15 @@ import com.zeus.core.impl.base.net.RequestCallback;
  * Records the online state after each report, so reportRealNameState can skip repeats.
  */
 final class ReportCallback implements RequestCallback {
+    private final boolean online; // the state this report sent
+
+    ReportCallback(boolean online) {
+        this.online = online;
+    }
+
     @Override
     public void onSuccess(String data) {
-        RealNameManager.online = true;
+        RealNameManager.online = online;
     }
 
     @Override

@@ -158,10 +158,15 @@ public class IndulgenceJobsTest {
         h.idle();
         RealNameManager.reportRealNameState(ReportMode.OFFLINE);
         h.idle();
+        RealNameManager.reportRealNameState(ReportMode.OFFLINE);
+        h.idle();
+        IndulgenceManager.postOnlineVerify(); // back online after going offline
+        h.idle();
         java.util.List<StubServer.Request> reports = StubServer.received("zeus_real_name_certification_report");
-        assertEquals(before + 2, reports.size());
+        assertEquals(before + 3, reports.size());
         assertEquals(1, reports.get(before).json().getIntValue("bt"));
         assertEquals(0, reports.get(before).json().getIntValue("ct"));
         assertEquals(0, reports.get(before + 1).json().getIntValue("bt"));
+        assertEquals(1, reports.get(before + 2).json().getIntValue("bt"));
     }
 }
