@@ -63,11 +63,10 @@ public class TTSplashAd {
     private TextView mSplashAdSkip;
     private boolean mSkip;
     /**
-     * This is static, so it is shared by every instance. It makes sure only one of error, SDK
-     * timeout, local timeout or load decides the outcome. Each new instance resets it, which can
-     * affect a previous instance still pending.
+     * Makes sure only one of error, SDK timeout, local timeout or load decides this instance's
+     * outcome.
      */
-    private static volatile boolean sHasLoaded;
+    private volatile boolean mHasLoaded;
     private int mWindowHeight;
     private int mWindowWidth;
 
@@ -102,8 +101,8 @@ public class TTSplashAd {
         // Anything already in the caller's container is discarded.
         container.removeAllViews();
         container.addView(contentView);
-        // Resets the shared flag so this load's callbacks and timeout are allowed to report.
-        sHasLoaded = false;
+        // Clears the flag so this load's callbacks and timeout are allowed to report.
+        mHasLoaded = false;
         mHandler = new TimeoutHandler(mListener, eventType);
         // This local timeout fires even if the SDK never calls back. The same AD_TIME_OUT is also
         // passed to the SDK.
@@ -155,8 +154,8 @@ public class TTSplashAd {
             public void onError(int code, String message) {
                 // Reports only if nothing has settled the outcome yet. Pending handler messages
                 // are then removed, which also stops the local timeout.
-                if (!sHasLoaded) {
-                    sHasLoaded = true;
+                if (!mHasLoaded) {
+                    mHasLoaded = true;
 
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD,
                             AdCallbackType.ERROR_AD, 0,
@@ -176,8 +175,8 @@ public class TTSplashAd {
             public void onTimeout() {
                 // Uses the same one-shot guard as onError, so a late SDK timeout after a local
                 // timeout does not report twice.
-                if (!sHasLoaded) {
-                    sHasLoaded = true;
+                if (!mHasLoaded) {
+                    mHasLoaded = true;
 
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD,
                             AdCallbackType.ERROR_AD, 0,
@@ -195,15 +194,15 @@ public class TTSplashAd {
 
             @Override
             public void onSplashAdLoad(com.bytedance.sdk.openadsdk.TTSplashAd ad) {
-                // If destroyAd already ran, the ad is dropped. sHasLoaded is left unchanged, and
-                // the handler is already cleared.
-                if (mContainer == null) {
+                // If destroyAd already ran, or an error or timeout has already been reported, the
+                // ad is dropped and mHasLoaded is left unchanged.
+                if (mContainer == null || mHasLoaded) {
                     return;
                 }
 
                 // The guard is set and the timeout is cancelled before the null check. A null ad
                 // therefore ends silently, with no failure reported.
-                sHasLoaded = true;
+                mHasLoaded = true;
                 if (mHandler != null) {
                     mHandler.removeCallbacksAndMessages(null);
                 }
@@ -375,7 +374,7 @@ public class TTSplashAd {
                 case MSG_GO_MAIN:
                     // The local timeout reports failure only if no SDK callback has settled the
                     // outcome first.
-                    if (!sHasLoaded) {
+                    if (!mHasLoaded) {
 
                         ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD,
                                 AdCallbackType.ERROR_AD, 0,
@@ -386,7 +385,7 @@ public class TTSplashAd {
                             mReference.get().onAdFailed("timeout");
                         }
                         // Set after notifying, so any SDK callback arriving later is ignored.
-                        sHasLoaded = true;
+                        mHasLoaded = true;
                     }
                     break;
                 case COUNT_DOWN:
