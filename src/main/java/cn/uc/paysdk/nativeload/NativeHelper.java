@@ -24,12 +24,14 @@ public class NativeHelper {
     }
     
     public static final int RESULT_COPY_FAILED = 1;
+
+    public static final int RESULT_LOAD_FAILED = 2;
     
     private static boolean isNativeLoaded = false;
     
     /**
      * Returns RESULT_COPY_FAILED if the library cannot be copied, otherwise the Initialize result.
-     * Any throwable returns RESULT_SUCCESS.
+     * Any throwable returns RESULT_LOAD_FAILED.
      */
     public static int loadNative(Context context, Bundle data) {
         try {
@@ -64,7 +66,7 @@ public class NativeHelper {
                 }
                 try {
                     // System.load reports failure with an Error, which is reported here and passed on.
-                    // It goes to the outer Throwable handler, which returns RESULT_SUCCESS
+                    // It goes to the outer Throwable handler, which returns RESULT_LOAD_FAILED
                     // without calling Initialize.
                     System.load(path);
                     isNativeLoaded = true;     
@@ -109,6 +111,6 @@ public class NativeHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         } 
-        return RESULT_SUCCESS;
+        return RESULT_LOAD_FAILED;
     }
 }
