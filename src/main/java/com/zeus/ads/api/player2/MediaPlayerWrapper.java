@@ -89,6 +89,8 @@ public interface MediaPlayerWrapper {
 
     void setOnInfoListener(OnInfoListener listener);
 
+    void setOnPreparedListener(OnPreparedListener listener);
+
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
     void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
